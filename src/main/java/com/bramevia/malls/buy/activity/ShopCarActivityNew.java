@@ -575,9 +575,14 @@ public class ShopCarActivityNew extends BaseActivity implements OnDismissListene
     }
 
     public void changeFootShowDeleteView(boolean isEditing) {
+        id_ll_editing_all_state.setVisibility(isEditing ? View.VISIBLE : View.GONE);
+        id_ll_normal_all_state.setVisibility(isEditing ? View.GONE : View.VISIBLE);
     }
 
     private void setupViewsShow(boolean isAllCHasGoods) {
+        expandableListView.setVisibility(isAllCHasGoods ? View.VISIBLE : View.GONE);
+        id_rl_foot.setVisibility(isAllCHasGoods ? View.VISIBLE : View.GONE);
+        id_rl_cart_is_empty.setVisibility(isAllCHasGoods ? View.GONE : View.VISIBLE);
     }
 
 

@@ -16,6 +16,7 @@ import com.bramevia.malls.buy.activity.ConfirmOrderActivity;
 import com.bramevia.malls.buy.activity.ForgetActivity;
 import com.bramevia.malls.buy.activity.HomeActivity;
 import com.bramevia.malls.buy.activity.LoginActivity;
+import com.bramevia.malls.buy.activity.OrderDetailActivity;
 import com.bramevia.malls.buy.activity.RegistActivity;
 import com.bramevia.malls.buy.activity.ResetPasswordActivity;
 import com.bramevia.malls.buy.activity.WXBind1Activity;
@@ -131,8 +132,7 @@ public class ActivityTask {
                         if (returnMap.getStatus() == 1) {
                             // Reads methodType when the response arrives, not when the request was
                             // sent, so a task created in between sends this result to the wrong
-                            // handler. ordergetCode has no handler, so its successful result is
-                            // dropped.
+                            // handler.
                             if (methodType == ActivityType.goodsgetWeight) {
                                 if (ctx instanceof HomeActivity) {
                                     ((HomeActivity) ctx).initChengList(returnMap);
@@ -158,6 +158,10 @@ public class ActivityTask {
                             } else if (methodType == ActivityType.ordergetPayWay) {
                                 if (ctx instanceof ConfirmOrderActivity) {
                                     ((ConfirmOrderActivity) ctx).initPayway(returnMap);
+                                }
+                            } else if (methodType == ActivityType.ordergetCode) {
+                                if (ctx instanceof OrderDetailActivity) {
+                                    ((OrderDetailActivity) ctx).reloadSubmitData(returnMap);
                                 }
                             } else if (methodType == ActivityType.userpassword) {
                                 if (ctx instanceof ResetPasswordActivity) {

@@ -7,7 +7,7 @@ public class Contants {
     /**
      * 应用包名
      */
-    public static final String PACKAGE_NAME = "com.example.keepappalive";
+    public static final String PACKAGE_NAME = "com.bramevia.malls.buy";
 
     /**
      * 是否为调试模式
