@@ -73,10 +73,10 @@ public final class BackendStub {
     private final List<Map<String, Object>> weighed = new ArrayList<>();
     private final Map<String, Map<String, Object>> weighedBySn = new HashMap<>();
     private final List<Map<String, Object>> shops = new ArrayList<>();
-    private final int appVersion;
     private final String appLog;
 
     // State, back to the seed on reset().
+    private volatile int appVersion;
     private final List<Account> accounts = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
@@ -141,7 +141,6 @@ public final class BackendStub {
             }
             shops.add(shop);
         }
-        appVersion = catalog.getJSONObject("app").getIntValue("version");
         appLog = catalog.getJSONObject("app").getString("log");
         reset();
 
@@ -215,6 +214,7 @@ public final class BackendStub {
         orders.clear();
         nextUserId = 1;
         nextOrderId = 1;
+        appVersion = catalog.getJSONObject("app").getIntValue("version");
         for (Object o : catalog.getJSONArray("accounts")) {
             JSONObject a = (JSONObject) o;
             Account account = new Account();
@@ -226,6 +226,11 @@ public final class BackendStub {
             accounts.add(account);
             nextUserId = Math.max(nextUserId, Integer.parseInt(account.userId) + 1);
         }
+    }
+
+    /** The version app/latest offers and serves for download (the catalog's until reset()). */
+    public synchronized void setLatestVersion(int version) {
+        appVersion = version;
     }
 
     /** The SMS code last made for this phone, or null. */
@@ -251,6 +256,24 @@ public final class BackendStub {
             }
         }
         return JSON.toJSONString(list, SerializerFeature.DisableCircularReferenceDetect);
+    }
+
+    /**
+     * Makes an unpaid order for the account with this mobile as order/submit does: num of the
+     * goods with goods_id. Returns its order_sn.
+     */
+    public synchronized String addOrder(String mobile, String goodsId, int num) {
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("goods_id", goodsId);
+        line.put("goods_num", num);
+        line.put("is_weight", 0);
+        BigDecimal total = new BigDecimal((String) goodsById.get(goodsId).get("shop_price")).multiply(BigDecimal.valueOf(num));
+        try {
+            submit(findByMobile(mobile), "ali_app", total.toPlainString(), "1", JSON.toJSONString(Arrays.asList(line)));
+        } catch (Refusal e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+        return (String) orders.get(orders.size() - 1).json.get("order_sn");
     }
 
     public static void main(String[] args) {

@@ -9,7 +9,7 @@ import org.garrotra.framework.updatepluginlib.base.UpdateStrategy;
 /**
  * 更新配置：检查地址、解析器、回调、策略和下载器。
  * getConfig() 是全局默认配置，UpdateBuilder.create() 使用它；
- * 其他配置没有设置回调、策略或下载器时，使用默认配置里的。
+ * 其他配置没有设置回调时，使用默认配置里的。
  */
 public class UpdateConfig {
 

@@ -73,6 +73,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             checkDownloadStatus(context);
         } else if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             Log.i(TAG, "---DownloadManager.ACTION_DOWNLOAD_COMPLETE=" + DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+            requestId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, requestId);
             checkDownloadStatus(context);
         }
     }

@@ -147,8 +147,8 @@ public class ShopCarActivityNew extends BaseActivity implements OnDismissListene
                     List<Map<String, ScanGoodsItem>> child = childMapList_list.get(MyBaseExpandableListAdapter.staticgroupPosition);//找到可扩张列表父项所对应的子项
                     ScanGoodsItem childName = child.get(MyBaseExpandableListAdapter.staticchildPosition).get("childName");                            //根据点击的子项的参数childPosition找到对应的数据项
                     // The cart id is the map key only for weighed items added in onActivityResult;
-                    // items added by refreshData are keyed by code, so this remove can miss them.
-                    HomeActivity.scanGoodsMap.remove(childName.getCartid());
+                    // items added by refreshData are keyed by code (their goods_sn).
+                    HomeActivity.scanGoodsMap.remove(childName.isIsweight() ? childName.getCartid() : childName.getGoodsItem().getGoods_sn());
                     child.remove(MyBaseExpandableListAdapter.staticchildPosition);
                     // The group is dropped once its last child is gone, so the parent and child
                     // lists keep the same length and index.

@@ -100,6 +100,7 @@ public class HomeFragment extends Fragment implements MyOrderAdapter.OnItemClick
         //注册广播监听器
         myReceiver = new MyReceiver();
         IntentFilter intentFilter=new IntentFilter(Constants.BROADCAST_RECEIVE_TICK_SUCCESS);
+        intentFilter.addAction(Constants.BROADCAST_UPDATE_DATA);
         // Registered on the activity, not the fragment, so it must be unregistered in
         // onDestroyView or the activity keeps a receiver pointing at this fragment.
         getActivity().registerReceiver(myReceiver,intentFilter);

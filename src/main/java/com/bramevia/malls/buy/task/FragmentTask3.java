@@ -104,8 +104,8 @@ public class FragmentTask3 {
 					String msg = retMap.getMsg();
 					Util.showToast(MyApplication.instance, msg);
 					
-					// Only these two statuses clear the stored session and open the login screen.
-					if (status == -101 || status == 4004) {
+					// Only these statuses clear the stored session and open the login screen.
+					if (status == -101 || status == 4001 || status == 4004) {
 						Util.clearSHA(ctx);
 						Intent i = new Intent(ctx, LoginActivity.class);
 						ctx.startActivity(i);

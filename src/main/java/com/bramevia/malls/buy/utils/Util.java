@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -14,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
 
 import com.bramevia.malls.buy.MyApplication;
 import com.bramevia.malls.buy.R;
@@ -203,10 +206,12 @@ public class Util {
     }
 
     public static void glideInList(Context ctx, ImageView imageView, String url) {
+        // A Drawable, not its id: Glide loads ids through androidx.appcompat, which the app lacks.
+        Drawable placeholder = ContextCompat.getDrawable(ctx, R.drawable.ic_placeholder);
         Glide.with(ctx)
                 .load(url)
-                .placeholder(R.drawable.ic_placeholder)
-                .error(R.drawable.ic_placeholder)
+                .placeholder(placeholder)
+                .error(placeholder)
                 .into(imageView);
     }
 

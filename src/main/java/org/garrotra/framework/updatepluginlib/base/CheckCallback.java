@@ -11,12 +11,5 @@ public interface CheckCallback {
 
     void hasUpdate(Update update);
 
-    void noUpdate();
-
     void onCheckError(Throwable t);
-
-    /**
-     * 用户关闭了更新框，没有选择更新
-     */
-    void onUserCancel();
 }

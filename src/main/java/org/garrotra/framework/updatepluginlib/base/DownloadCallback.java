@@ -11,11 +11,5 @@ public interface DownloadCallback {
 
     void onDownloadComplete(File file);
 
-    /**
-     * @param current 已下载字节数
-     * @param total   总字节数，未知时小于等于 0
-     */
-    void onDownloadProgress(long current, long total);
-
     void onDownloadError(Throwable t);
 }

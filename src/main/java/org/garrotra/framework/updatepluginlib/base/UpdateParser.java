@@ -3,7 +3,7 @@ package org.garrotra.framework.updatepluginlib.base;
 import org.garrotra.framework.updatepluginlib.model.Update;
 
 /**
- * 更新接口返回内容的解析器；在主线程调用，返回 null 表示没有更新
+ * 把检查更新请求的返回内容解析成新版本信息；在主线程调用
  */
 public interface UpdateParser {
 

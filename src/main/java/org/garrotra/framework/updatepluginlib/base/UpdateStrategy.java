@@ -3,7 +3,7 @@ package org.garrotra.framework.updatepluginlib.base;
 import org.garrotra.framework.updatepluginlib.model.Update;
 
 /**
- * 更新策略：决定检测到更新后是否弹更新框、下载时是否显示下载进度框
+ * 更新策略：决定检测到更新后是否弹更新框
  */
 public interface UpdateStrategy {
 
@@ -11,9 +11,4 @@ public interface UpdateStrategy {
      * true 时弹出更新框，由用户点击“立即更新”开始下载；false 时直接下载
      */
     boolean isShowUpdateDialog(Update update);
-
-    /**
-     * true 时下载过程中显示进度框
-     */
-    boolean isShowDownloadDialog();
 }

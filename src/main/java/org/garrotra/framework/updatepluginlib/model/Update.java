@@ -1,7 +1,7 @@
 package org.garrotra.framework.updatepluginlib.model;
 
 /**
- * 新版本信息
+ * 新版本信息；更新流程只用到下载地址和版本号
  */
 public class Update {
 
@@ -28,32 +28,16 @@ public class Update {
         this.versionCode = versionCode;
     }
 
-    public String getVersionName() {
-        return versionName;
-    }
-
     public void setVersionName(String versionName) {
         this.versionName = versionName;
-    }
-
-    public String getUpdateContent() {
-        return updateContent;
     }
 
     public void setUpdateContent(String updateContent) {
         this.updateContent = updateContent;
     }
 
-    public boolean isForced() {
-        return forced;
-    }
-
     public void setForced(boolean forced) {
         this.forced = forced;
-    }
-
-    public boolean isIgnore() {
-        return ignore;
     }
 
     public void setIgnore(boolean ignore) {
