@@ -186,9 +186,11 @@ public class LoginActivity extends BaseActivity {
         saveLogin(this, map);
         if (!weixinLogin) {
             boolean remember = cbRemeberPassword.isChecked();
+            // Auto sign-in needs the password too; the fields are refilled only when remembered.
+            boolean keep = remember || cbAutoSignIn.isChecked();
             Util.writeToSHA(this,
                     new String[]{SHA_USERNAME, SHA_PASSWORD, SHA_REMEMBER, SHA_AUTOLOGIN, "isweixinlogin"},
-                    new String[]{remember ? loginPhone : "", remember ? loginPwd : "",
+                    new String[]{keep ? loginPhone : "", keep ? loginPwd : "",
                             remember ? "1" : "0", cbAutoSignIn.isChecked() ? "1" : "0", "0"});
         }
         startActivity(new Intent(this, HomeActivity.class));
