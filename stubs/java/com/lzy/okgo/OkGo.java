@@ -7,9 +7,6 @@ public class OkGo {
 
     private static final OkGo INSTANCE = new OkGo();
 
-    private OkGo() {
-    }
-
     public static OkGo getInstance() {
         return INSTANCE;
     }

@@ -21,9 +21,6 @@ public class UMShareAPI {
     /** The signed-in user's data (openid, unionid, screen_name...); null: no client installed. */
     private static volatile Map<String, String> testUser;
 
-    private UMShareAPI() {
-    }
-
     /** Only tests call this: the user the sign-in returns; null resets to "not installed". */
     public static void setTestUser(Map<String, String> user) {
         testUser = user == null ? null : new HashMap<String, String>(user);

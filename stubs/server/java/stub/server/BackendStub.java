@@ -1,3 +1,4 @@
+/* Stand-in for the app's back end (http://mall.example/api/) and www.baidu.com: a small in-memory server. */
 package stub.server;
 
 import com.alibaba.fastjson.JSON;
@@ -43,7 +44,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the app's back end (../shared/API.md) and for www.baidu.com, all in memory.
+ * The back end as the app's tasks call it, and www.baidu.com, all in memory.
  * HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443 (key from stubs/stub.p12); the seed is
  * stubs/server/catalog.json, both read from the working directory (the project root).
  * Every /api/ answer is {"status", "msg", "result"}; the request sign is checked first (4003),

@@ -15,7 +15,7 @@ public class HttpParams {
      * value is not kept: a form field can't carry it, so it is neither signed nor sent.
      */
     public void put(String key, String value) {
-        if (key == null || value == null) {
+        if (value == null) {
             return;
         }
         List<String> values = new ArrayList<String>();
@@ -24,10 +24,6 @@ public class HttpParams {
     }
 
     public void put(String key, long value) {
-        put(key, String.valueOf(value));
-    }
-
-    public void put(String key, int value) {
         put(key, String.valueOf(value));
     }
 }

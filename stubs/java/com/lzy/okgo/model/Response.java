@@ -1,28 +1,16 @@
-/* Stand-in for OkGo (com.lzy.okgo): the answer handed to a callback (HTTP code, converted body, failure). */
+/* Stand-in for OkGo (com.lzy.okgo): the answer handed to a callback (the converted body). */
 package com.lzy.okgo.model;
 
 public class Response<T> {
 
-    private final int code;
     private final T body;
-    private final Throwable exception;
 
-    /** code is -1 when no HTTP answer came (the exception then says why). */
-    public Response(int code, T body, Throwable exception) {
-        this.code = code;
+    /** body is null when no answer came or it could not be read. */
+    public Response(T body) {
         this.body = body;
-        this.exception = exception;
     }
 
     public T body() {
         return body;
-    }
-
-    public int code() {
-        return code;
-    }
-
-    public Throwable getException() {
-        return exception;
     }
 }

@@ -25,7 +25,6 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
         return new okhttp3.Request.Builder()
                 .url(url)
                 .post(form.build())
-                .tag(tag)
                 .build();
     }
 }

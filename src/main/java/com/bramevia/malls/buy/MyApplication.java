@@ -68,9 +68,6 @@ public class MyApplication extends Application {
     private LocationBean lastKnownLocation() {
         LocationBean bean = new LocationBean();
         LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        if (lm == null) {
-            return bean;
-        }
         Location best = null;
         try {
             for (String provider : lm.getProviders(false)) {
@@ -90,9 +87,7 @@ public class MyApplication extends Application {
     }
 
     public void addActivity(Activity activity) {
-        if (!activityList.contains(activity)) {
-            activityList.add(activity);
-        }
+        activityList.add(activity);
     }
 
     /**
@@ -100,9 +95,7 @@ public class MyApplication extends Application {
      */
     public void exit() {
         for (Activity activity : activityList) {
-            if (activity != null && !activity.isFinishing()) {
-                activity.finish();
-            }
+            activity.finish();
         }
         activityList.clear();
     }

@@ -55,35 +55,31 @@ public class UpdateConfig {
         return checkCallback;
     }
 
-    public UpdateConfig setCheckCallback(CheckCallback checkCallback) {
+    public void setCheckCallback(CheckCallback checkCallback) {
         this.checkCallback = checkCallback;
-        return this;
     }
 
     public DownloadCallback getDownloadCallback() {
         return downloadCallback;
     }
 
-    public UpdateConfig setDownloadCallback(DownloadCallback downloadCallback) {
+    public void setDownloadCallback(DownloadCallback downloadCallback) {
         this.downloadCallback = downloadCallback;
-        return this;
     }
 
     public UpdateStrategy getUpdateStrategy() {
         return updateStrategy;
     }
 
-    public UpdateConfig setUpdateStrategy(UpdateStrategy updateStrategy) {
+    public void setUpdateStrategy(UpdateStrategy updateStrategy) {
         this.updateStrategy = updateStrategy;
-        return this;
     }
 
     public Class<? extends DownloadWorker> getDownloadWorker() {
         return downloadWorker;
     }
 
-    public UpdateConfig setDownloadWorker(Class<? extends DownloadWorker> downloadWorker) {
+    public void setDownloadWorker(Class<? extends DownloadWorker> downloadWorker) {
         this.downloadWorker = downloadWorker;
-        return this;
     }
 }

@@ -19,7 +19,6 @@ public abstract class Request<T, R extends Request> {
 
     protected final String url;
     protected final HttpParams params = new HttpParams();
-    protected Object tag;
 
     public Request(String url) {
         this.url = url;
@@ -31,10 +30,9 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    /** Kept as the OkHttp request's tag. */
+    /** Nothing cancels requests by tag here, so the tag is not kept. */
     @SuppressWarnings("unchecked")
     public R tag(Object tag) {
-        this.tag = tag;
         return (R) this;
     }
 
@@ -42,61 +40,44 @@ public abstract class Request<T, R extends Request> {
     protected abstract okhttp3.Request generateRequest();
 
     /**
-     * onStart on the main thread, then the call on OkHttp's thread; its answer comes back to the
-     * main thread: onSuccess for HTTP 2xx, onError otherwise, then onFinish.
+     * Called on the main thread: onStart, then the call on OkHttp's thread; its answer comes back
+     * to the main thread: onSuccess for HTTP 2xx, onError otherwise, then onFinish.
      */
     public void execute(final Callback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            callback.onStart(this);
-        } else {
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onStart(Request.this);
-                }
-            });
-        }
+        callback.onStart(this);
         CLIENT.newCall(generateRequest()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(main, callback, false, new Response<T>(-1, null, e));
+                deliver(main, callback, false, null);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response answer) {
-                Response<T> response;
                 boolean success = answer.isSuccessful();
+                T body = null;
                 try {
-                    T body = callback.convertResponse(answer);
-                    IOException failure = success ? null
-                            : new IOException("HTTP " + answer.code() + " " + answer.message());
-                    response = new Response<T>(answer.code(), body, failure);
+                    body = callback.convertResponse(answer);
                 } catch (IOException e) {
                     success = false;
-                    response = new Response<T>(answer.code(), null, e);
                 } finally {
                     answer.close();
                 }
-                deliver(main, callback, success, response);
+                deliver(main, callback, success, body);
             }
         });
     }
 
-    private static <T> void deliver(Handler main, final Callback<T> callback, final boolean success,
-                                    final Response<T> response) {
+    private static <T> void deliver(Handler main, final Callback<T> callback, final boolean success, final T body) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                try {
-                    if (success) {
-                        callback.onSuccess(response);
-                    } else {
-                        callback.onError(response);
-                    }
-                } finally {
-                    callback.onFinish();
+                if (success) {
+                    callback.onSuccess(new Response<T>(body));
+                } else {
+                    callback.onError(new Response<T>(body));
                 }
+                callback.onFinish();
             }
         });
     }

@@ -9,6 +9,4 @@ public interface IWXAPI {
 
     /** false when the request could not be handed to WeChat. */
     boolean sendReq(BaseReq req);
-
-    boolean isWXAppInstalled();
 }

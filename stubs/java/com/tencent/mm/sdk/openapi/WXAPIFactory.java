@@ -14,9 +14,6 @@ public class WXAPIFactory {
 
     private static volatile TestHandler testHandler;
 
-    private WXAPIFactory() {
-    }
-
     /** Only tests call this; null resets to "not installed". */
     public static void setTestHandler(TestHandler handler) {
         testHandler = handler;
@@ -38,11 +35,6 @@ public class WXAPIFactory {
                 }
                 handler.onReq(req);
                 return true;
-            }
-
-            @Override
-            public boolean isWXAppInstalled() {
-                return testHandler != null;
             }
         };
     }

@@ -76,7 +76,6 @@ public class ConfirmOrderActivity extends BaseActivity {
     public LinearLayout llweixin;
 
     private ArrayList<ScanGoodsItem> scanGoodsItems;
-    private String mtotalCount;
     private String mtotalPrice;
     public String payType = "ali_app";
     private IWXAPI mWXApi;
@@ -91,7 +90,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         super.initWidget();
         Util.setTitleMarginLL(this, lltitle);
         scanGoodsItems = getIntent().getParcelableArrayListExtra("ScanGoodsItems");
-        mtotalCount = getIntent().getStringExtra("mtotalCount");
+        String mtotalCount = getIntent().getStringExtra("mtotalCount");
         mtotalPrice = getIntent().getStringExtra("mtotalPrice");
 
         mlplist.setAdapter(new ListOrderAdapter(this, scanGoodsItems));

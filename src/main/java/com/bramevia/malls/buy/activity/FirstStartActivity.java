@@ -34,13 +34,8 @@ public class FirstStartActivity extends BaseActivity {
      */
     @OnClick({R.id.btnFirstStart, R.id.btnFirstFinish})
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.btnFirstStart:
-            case R.id.btnFirstFinish:
-                StartManager.setFirstState(this, Start.START_FIRST, false);
-                toLogin();
-                break;
-        }
+        StartManager.setFirstState(this, Start.START_FIRST, false);
+        toLogin();
     }
 
     private void toLogin() {

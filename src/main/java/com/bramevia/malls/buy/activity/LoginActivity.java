@@ -60,7 +60,6 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.cb_remeberpassword)
     public CheckBox cbRemeberPassword;
 
-    private UMShareAPI mShareAPI;
     private BroadcastReceiver bindReceiver;
     /**
      * What the running request was sent with: reloadData remembers these, not what the fields
@@ -68,7 +67,7 @@ public class LoginActivity extends BaseActivity {
      */
     private String loginPhone;
     private String loginPwd;
-    private boolean weixinLogin = false;
+    private boolean weixinLogin;
     String openid;
     String unionid;
 
@@ -170,7 +169,7 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.ivweixin)
     public void onivweixinClick(View view) {
-        mShareAPI = UMShareAPI.get(this);
+        UMShareAPI mShareAPI = UMShareAPI.get(this);
         if (!mShareAPI.isInstall(this, SHARE_MEDIA.WEIXIN)) {
             Toast.makeText(LoginActivity.this, "请先安装微信!", Toast.LENGTH_LONG).show();
             return;
@@ -211,11 +210,9 @@ public class LoginActivity extends BaseActivity {
      * Makes the user in the answer the logged-in one: MyApplication.currentUser and its JSON
      * under Constants.USER_KEY, which MyApplication restores at the next start.
      */
-    public static LoginEntity saveLogin(Context ctx, ReturnMap map) {
-        LoginEntity loginEntity = JsonUtilMVC.getSingleObjectFromJson(map, LoginEntity.class);
-        MyApplication.currentUser = loginEntity;
-        Util.writeToSHA(ctx, new String[]{Constants.USER_KEY}, new String[]{JSON.toJSONString(loginEntity)});
-        return loginEntity;
+    public static void saveLogin(Context ctx, ReturnMap map) {
+        MyApplication.currentUser = JsonUtilMVC.getSingleObjectFromJson(map, LoginEntity.class);
+        Util.writeToSHA(ctx, new String[]{Constants.USER_KEY}, new String[]{JSON.toJSONString(MyApplication.currentUser)});
     }
 
     /**

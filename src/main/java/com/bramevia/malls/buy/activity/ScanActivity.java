@@ -2,7 +2,6 @@ package com.bramevia.malls.buy.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -16,13 +15,12 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
  */
 public class ScanActivity extends Activity {
     private CaptureManager capture;
-    private DecoratedBarcodeView barcodeScannerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_scan);
-        barcodeScannerView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
+        DecoratedBarcodeView barcodeScannerView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
         // The shared layout's checkout button belongs to ScanEPCActivity.
         findViewById(R.id.tvnexttype).setVisibility(View.GONE);
 
@@ -58,10 +56,5 @@ public class ScanActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         capture.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return barcodeScannerView.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 }

@@ -11,7 +11,6 @@ import com.bramevia.malls.buy.utils.Util;
  * 扫码说明：告诉用户扫商品的 EPC 码；"知道了" 返回 RESULT_OK，调用方随即重新扫描。
  */
 public class ShowExampleActivity extends BaseActivity {
-    public LinearLayout lltitle;
 
     @Override
     protected int getLayoutId() {
@@ -21,8 +20,7 @@ public class ShowExampleActivity extends BaseActivity {
     @Override
     protected void initWidget() {
         super.initWidget();
-        lltitle = (LinearLayout) findViewById(R.id.lltitle);
-        Util.setTitleMarginLL(this, lltitle);
+        Util.setTitleMarginLL(this, (LinearLayout) findViewById(R.id.lltitle));
         findViewById(R.id.tvzdl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

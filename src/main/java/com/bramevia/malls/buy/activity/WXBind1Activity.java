@@ -17,7 +17,6 @@ import com.bramevia.malls.buy.utils.Util;
  * 微信绑定第一步：输入手机号，发送验证码。
  */
 public class WXBind1Activity extends BaseActivity {
-    public LinearLayout lltitle;
     public EditText etphone;
     public TextView tvhqyzm;
 
@@ -37,10 +36,9 @@ public class WXBind1Activity extends BaseActivity {
     @Override
     protected void initWidget() {
         super.initWidget();
-        lltitle = (LinearLayout) findViewById(R.id.lltitle);
         etphone = (EditText) findViewById(R.id.etphone);
         tvhqyzm = (TextView) findViewById(R.id.tvhqyzm);
-        Util.setTitleMarginLL(this, lltitle);
+        Util.setTitleMarginLL(this, (LinearLayout) findViewById(R.id.lltitle));
 
         openid = getIntent().getStringExtra("openid");
         unionid = getIntent().getStringExtra("unionid");

@@ -23,7 +23,6 @@ import java.util.TimerTask;
  * 微信绑定第二步：输入验证码；手机号已有账号转 WXBind3（绑定该账号），没有转 WXBind4（设密码注册）。
  */
 public class WXBind2Activity extends BaseActivity {
-    public LinearLayout lltitle;
     public TextView tvphone;
     public EditText etyzm;
     public TextView tvhqyzm;
@@ -50,12 +49,11 @@ public class WXBind2Activity extends BaseActivity {
     @Override
     protected void initWidget() {
         super.initWidget();
-        lltitle = (LinearLayout) findViewById(R.id.lltitle);
         tvphone = (TextView) findViewById(R.id.tvphone);
         etyzm = (EditText) findViewById(R.id.etyzm);
         tvhqyzm = (TextView) findViewById(R.id.tvhqyzm);
         tvnext = (TextView) findViewById(R.id.tvnext);
-        Util.setTitleMarginLL(this, lltitle);
+        Util.setTitleMarginLL(this, (LinearLayout) findViewById(R.id.lltitle));
 
         mobile = getIntent().getStringExtra("mobile");
         openid = getIntent().getStringExtra("openid");

@@ -15,7 +15,6 @@ import com.bramevia.malls.buy.utils.Util;
  * 微信绑定：手机号已有账号，确认后把微信绑定到该账号并登录。
  */
 public class WXBind3Activity extends BaseActivity {
-    public LinearLayout lltitle;
     public TextView tvphone;
     public TextView tvqd;
 
@@ -32,10 +31,9 @@ public class WXBind3Activity extends BaseActivity {
     @Override
     protected void initWidget() {
         super.initWidget();
-        lltitle = (LinearLayout) findViewById(R.id.lltitle);
         tvphone = (TextView) findViewById(R.id.tvphone);
         tvqd = (TextView) findViewById(R.id.tvqd);
-        Util.setTitleMarginLL(this, lltitle);
+        Util.setTitleMarginLL(this, (LinearLayout) findViewById(R.id.lltitle));
 
         mobile = getIntent().getStringExtra("mobile");
         code = getIntent().getStringExtra("verify_code");

@@ -28,27 +28,22 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private List<OrderListItem> orderEntities;
     private Context mContext;
-    private Fragment fragment;
     private OnItemClickListener mListener;
 
+    /**
+     * The fragment is not used.
+     */
     public MyOrderAdapter(Context context, Fragment fragment, OnItemClickListener onItemClickListener, List<OrderListItem> dataList) {
         mContext = context;
-        this.fragment = fragment;
         mListener = onItemClickListener;
         this.orderEntities = dataList;
     }
 
     /**
-     * A null list is ignored and the previous data stays shown; any other list replaces the
-     * current one and redraws every row.
+     * The list replaces the current one and every row is redrawn.
      */
     public void updateData(List<OrderListItem> dataList) {
-        if (dataList == null) {
-
-            return;
-        } else {
-            this.orderEntities = dataList;
-        }
+        this.orderEntities = dataList;
         notifyDataSetChanged();
     }
 
@@ -110,7 +105,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return orderEntities == null ? 0 : orderEntities.size();
+        return orderEntities.size();
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.bramevia.malls.buy.base;
 
-import android.os.Build;
 import android.os.Bundle;
-import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,10 +21,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //4.4以上设置透明状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        }
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(getLayoutId());
         // The bound views are ready before initWidget runs.
         ButterKnife.bind(this);

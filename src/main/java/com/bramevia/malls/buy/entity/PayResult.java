@@ -1,18 +1,14 @@
 package com.bramevia.malls.buy.entity;
 
 /**
- * Alipay's pay answer, the text {@code resultStatus={9000};memo={..};result={..}}, split into its
- * three parts. A part that is missing reads as null.
+ * Alipay's pay answer, the text {@code resultStatus={9000};memo={..};result={..}}: its status and
+ * result. A part that is missing reads as null.
  */
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
-        if (rawResult == null) {
-            return;
-        }
         // Split only at a ';' that starts the next known key, so a ';' inside a value stays.
         for (String part : rawResult.split(";(?=(resultStatus|memo|result)=\\{)")) {
             int eq = part.indexOf("={");
@@ -26,8 +22,6 @@ public class PayResult {
                 resultStatus = value;
             } else if (key.equals("result")) {
                 result = value;
-            } else if (key.equals("memo")) {
-                memo = value;
             }
         }
     }
@@ -38,9 +32,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

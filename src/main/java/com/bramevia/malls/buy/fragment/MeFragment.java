@@ -30,7 +30,6 @@ import java.util.Objects;
  * 我的：当前门店、手机号、版本；修改密码、扫码说明、退出登录。
  */
 public class MeFragment extends Fragment {
-    private View fragment;
     @BindView(R.id.lltitle)
     public LinearLayout lltitle;
     @BindView(R.id.sdvicon)
@@ -45,7 +44,7 @@ public class MeFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        fragment = inflater.inflate(R.layout.f_me, container, false);
+        View fragment = inflater.inflate(R.layout.f_me, container, false);
         ButterKnife.bind(this, fragment);
         Util.setTitleMarginLL(getActivity(), lltitle);
         tvversion.setText("V" + Util.getVersion(getActivity()));
@@ -59,15 +58,13 @@ public class MeFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && fragment != null) {
+        if (!hidden) {
             refreshData();
         }
     }
 
     private void refreshData() {
-        if (MyApplication.currentUser != null) {
-            tvphone.setText(MyApplication.currentUser.getMobile());
-        }
+        tvphone.setText(MyApplication.currentUser.getMobile());
         ShopListItem shop = currentShop();
         tvshopname.setText(shop != null ? shop.getShop_name() : "未选择门店");
     }

@@ -6,9 +6,6 @@ import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
-
-import java.util.List;
 
 /**
  * The keep-alive job: when no task of the app (Contants.PACKAGE_NAME) holds an activity any more,
@@ -16,23 +13,13 @@ import java.util.List;
  * when onStartJob returns.
  */
 public class AliveJobService extends JobService {
-    private static final String TAG = "AliveJobService";
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        if (isAppAlive()) {
-            if (Contants.DEBUG) {
-                Log.d(TAG, "app is running");
-            }
-        } else {
+        if (!isAppAlive()) {
             Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-            if (intent != null) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
-            }
-            if (Contants.DEBUG) {
-                Log.d(TAG, "app was not running, started " + intent);
-            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
         }
         return false;
     }
@@ -47,14 +34,7 @@ public class AliveJobService extends JobService {
      */
     private boolean isAppAlive() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        if (am == null) {
-            return false;
-        }
-        List<ActivityManager.AppTask> tasks = am.getAppTasks();
-        if (tasks == null) {
-            return false;
-        }
-        for (ActivityManager.AppTask task : tasks) {
+        for (ActivityManager.AppTask task : am.getAppTasks()) {
             ComponentName base = task.getTaskInfo().baseActivity;
             if (base != null && Contants.PACKAGE_NAME.equals(base.getPackageName())) {
                 return true;

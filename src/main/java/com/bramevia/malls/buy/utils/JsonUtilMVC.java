@@ -1,6 +1,5 @@
 package com.bramevia.malls.buy.utils;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bramevia.malls.buy.base.ReturnMap;
@@ -25,14 +24,8 @@ public class JsonUtilMVC {
      * The answer's result read as a list; a result that is no array gives an empty list.
      */
     public static <T> List<T> getListFromJson(ReturnMap returnMap, Class<T> clazz) {
-        Object result = returnMap == null ? null : returnMap.getResult();
-        if (result instanceof JSONArray) {
-            return getListFromJson((JSONArray) result, clazz);
-        }
-        if (result instanceof String && ((String) result).trim().startsWith("[")) {
-            return JSON.parseArray((String) result, clazz);
-        }
-        return new ArrayList<>();
+        Object result = returnMap.getResult();
+        return getListFromJson(result instanceof JSONArray ? (JSONArray) result : null, clazz);
     }
 
     public static <T> T getSingleObjectFromJson(JSONObject object, Class<T> clazz) {
@@ -46,13 +39,7 @@ public class JsonUtilMVC {
      * The answer's result read as one object; a result that is no object gives null.
      */
     public static <T> T getSingleObjectFromJson(ReturnMap returnMap, Class<T> clazz) {
-        Object result = returnMap == null ? null : returnMap.getResult();
-        if (result instanceof JSONObject) {
-            return getSingleObjectFromJson((JSONObject) result, clazz);
-        }
-        if (result instanceof String && ((String) result).trim().startsWith("{")) {
-            return JSON.parseObject((String) result, clazz);
-        }
-        return null;
+        Object result = returnMap.getResult();
+        return getSingleObjectFromJson(result instanceof JSONObject ? (JSONObject) result : null, clazz);
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
  * onRequestPermissionsResult; when nothing is missing, the grant hears CODE_MULTI_PERMISSION.
  */
 public class PermissionUtils {
-    public static final int CODE_MULTI_PERMISSION = 100;
+    private static final int CODE_MULTI_PERMISSION = 100;
 
     private static final String[] PERMISSIONS = {
             Manifest.permission.READ_PHONE_STATE,

@@ -12,9 +12,6 @@ import androidx.annotation.NonNull;
 public class RequestPermissionsResultSetApp implements IRequestPermissionsResult {
     private static RequestPermissionsResultSetApp instance;
 
-    private RequestPermissionsResultSetApp() {
-    }
-
     public static synchronized RequestPermissionsResultSetApp getInstance() {
         if (instance == null) {
             instance = new RequestPermissionsResultSetApp();

@@ -6,9 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,7 +32,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -97,11 +94,7 @@ public class Util {
             if ("sign".equals(key)) {
                 continue;
             }
-            List<String> values = urlParamsMap.get(key);
-            if (values == null) {
-                continue;
-            }
-            for (String value : values) {
+            for (String value : urlParamsMap.get(key)) {
                 if (sb.length() > 0) {
                     sb.append('&');
                 }
@@ -152,9 +145,7 @@ public class Util {
         if (time == 0) {
             time = System.currentTimeMillis();
         }
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        format.setTimeZone(TimeZone.getDefault());
-        return format.format(new Date(time));
+        return new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date(time));
     }
 
     /**
@@ -186,23 +177,11 @@ public class Util {
     }
 
     /**
-     * The Wi-Fi MAC from the connection info; "02:00:00:00:00:00" (what newer systems report to
-     * apps) when it is not available.
+     * The Wi-Fi MAC from the connection info (newer systems report "02:00:00:00:00:00" to apps).
      */
     public static String getWifiMac2(Context ctx) {
-        String mac = null;
-        try {
-            WifiManager wifiManager = (WifiManager) ctx.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            if (wifiManager != null) {
-                WifiInfo info = wifiManager.getConnectionInfo();
-                if (info != null) {
-                    mac = info.getMacAddress();
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return mac == null || mac.length() == 0 ? "02:00:00:00:00:00" : mac;
+        WifiManager wifiManager = (WifiManager) ctx.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wifiManager.getConnectionInfo().getMacAddress();
     }
 
     public static void glideInList(Context ctx, ImageView imageView, String url) {
@@ -234,13 +213,8 @@ public class Util {
     }
 
     private static void addStatusBarMargin(Activity activity, View titleView) {
-        if (Build.VERSION.SDK_INT < 19 || titleView == null) {
-            return;
-        }
-        ViewGroup.LayoutParams lp = titleView.getLayoutParams();
-        if (lp instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) lp).topMargin += getStatusHeight(activity);
-            titleView.setLayoutParams(lp);
-        }
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
+        lp.topMargin += getStatusHeight(activity);
+        titleView.setLayoutParams(lp);
     }
 }

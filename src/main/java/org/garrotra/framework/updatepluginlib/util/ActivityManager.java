@@ -18,27 +18,15 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
 
     // 按显示先后排列，最后一个在最上面
     private final List<WeakReference<Activity>> activities = new ArrayList<>();
-    private Application application;
-
-    private ActivityManager() {
-    }
 
     public static ActivityManager get() {
         return INSTANCE;
     }
 
     /**
-     * 注册界面生命周期监听；换了 Application 时丢弃旧的记录
+     * 注册界面生命周期监听
      */
     public void init(Application application) {
-        if (this.application == application) {
-            return;
-        }
-        if (this.application != null) {
-            this.application.unregisterActivityLifecycleCallbacks(this);
-        }
-        activities.clear();
-        this.application = application;
         application.registerActivityLifecycleCallbacks(this);
     }
 

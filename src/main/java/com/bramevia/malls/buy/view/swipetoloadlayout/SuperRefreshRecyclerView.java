@@ -15,13 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public class SuperRefreshRecyclerView extends FrameLayout {
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
-    private OnRefreshListener onRefreshListener;
-    private OnLoadMoreListener onLoadMoreListener;
     private boolean loadingMore;
-
-    public SuperRefreshRecyclerView(Context context) {
-        this(context, null);
-    }
 
     public SuperRefreshRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,16 +25,12 @@ public class SuperRefreshRecyclerView extends FrameLayout {
         addView(swipeRefreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void init(RecyclerView.LayoutManager layoutManager, OnRefreshListener refreshListener, OnLoadMoreListener loadMoreListener) {
-        this.onRefreshListener = refreshListener;
-        this.onLoadMoreListener = loadMoreListener;
+    public void init(RecyclerView.LayoutManager layoutManager, final OnRefreshListener refreshListener, final OnLoadMoreListener loadMoreListener) {
         recyclerView.setLayoutManager(layoutManager);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (onRefreshListener != null) {
-                    onRefreshListener.onRefresh();
-                }
+                refreshListener.onRefresh();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -48,12 +38,11 @@ public class SuperRefreshRecyclerView extends FrameLayout {
             public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
                 // Only a scroll towards the end counts: the (0, 0) calls after a layout would
                 // otherwise ask for page after page while the end of the list is in view.
-                if (dy <= 0 || loadingMore || swipeRefreshLayout.isRefreshing()
-                        || onLoadMoreListener == null || rv.canScrollVertically(1)) {
+                if (dy <= 0 || loadingMore || swipeRefreshLayout.isRefreshing() || rv.canScrollVertically(1)) {
                     return;
                 }
                 loadingMore = true;
-                onLoadMoreListener.onLoadMore();
+                loadMoreListener.onLoadMore();
             }
         });
     }
