@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -227,11 +226,7 @@ public class LoginActivity extends BaseActivity {
             }
         };
         IntentFilter filter = new IntentFilter(Constants.BROADCAST_BDCG);
-        if (Build.VERSION.SDK_INT >= 33) {
-            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(receiver, filter);
-        }
+        activity.registerReceiver(receiver, filter);
         return receiver;
     }
 
@@ -239,8 +234,6 @@ public class LoginActivity extends BaseActivity {
      * Sent by the last binding screen before it opens HomeActivity.
      */
     static void sendBound(Context ctx) {
-        Intent intent = new Intent(Constants.BROADCAST_BDCG);
-        intent.setPackage(ctx.getPackageName());
-        ctx.sendBroadcast(intent);
+        ctx.sendBroadcast(new Intent(Constants.BROADCAST_BDCG));
     }
 }

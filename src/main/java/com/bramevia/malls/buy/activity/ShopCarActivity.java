@@ -539,14 +539,9 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
     }
 
     private void setupViewsShow(boolean isHasGoods) {
-        expandableListView.setVisibility(isHasGoods ? View.VISIBLE : View.GONE);
-        id_rl_foot.setVisibility(isHasGoods ? View.VISIBLE : View.GONE);
-        id_rl_cart_is_empty.setVisibility(isHasGoods ? View.GONE : View.VISIBLE);
     }
 
     public void changeFootShowDeleteView(boolean isEditing) {
-        id_ll_editing_all_state.setVisibility(isEditing ? View.VISIBLE : View.GONE);
-        id_ll_normal_all_state.setVisibility(isEditing ? View.GONE : View.VISIBLE);
     }
 
     @Override
