@@ -84,6 +84,8 @@ public final class BackendStub {
     private final Map<String, Account> byOpenid = new HashMap<>();
     private final Map<String, Account> byUnionid = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
+    /** While set, every API call answers this text page (HTTP 200) instead of JSON. */
+    private volatile String plainPage;
     private int nextUserId;
     private int nextOrderId;
 
@@ -213,6 +215,7 @@ public final class BackendStub {
         byOpenid.clear();
         byUnionid.clear();
         orders.clear();
+        plainPage = null;
         nextUserId = 1;
         nextOrderId = 1;
         appVersion = catalog.getJSONObject("app").getIntValue("version");
@@ -232,6 +235,16 @@ public final class BackendStub {
     /** The version app/latest offers and serves for download (the catalog's until reset()). */
     public synchronized void setLatestVersion(int version) {
         appVersion = version;
+    }
+
+    /** Every API call answers this page (a proxy's or maintenance page) until reset(). */
+    public void setPlainPage(String page) {
+        plainPage = page;
+    }
+
+    /** Drops every order, as if the server had none any more. */
+    public synchronized void clearOrders() {
+        orders.clear();
     }
 
     /** The SMS code last made for this phone, or null. */
@@ -327,6 +340,11 @@ public final class BackendStub {
     }
 
     private void api(HttpExchange ex, String method) throws IOException {
+        String page = plainPage;
+        if (page != null) {
+            send(ex, 200, "text/plain;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Map<String, List<String>> fields = new LinkedHashMap<>();
         decodeForm(ex.getRequestURI().getRawQuery(), fields);
         decodeForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), fields);

@@ -28,11 +28,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Set;
 
 public class AccountTest extends AppTestSupport {
     private static final String NEW_PHONE = "13900000002";
@@ -78,11 +81,15 @@ public class AccountTest extends AppTestSupport {
         RegistActivity regist = next(login, RegistActivity.class);
         type(regist, R.id.etjmm, NEW_PHONE);
         tap(regist.tvhqyzm);
+        tap(regist.tvhqyzm); // asked twice: a single countdown runs, a second a second
         waitForToast("验证码发送成功,请注意查收!");
         waitUntil(() -> text(regist.tvhqyzm).equals("60秒后重试"));
         assertFalse(regist.tvhqyzm.isEnabled());
         waitUntil(() -> text(regist.tvhqyzm).equals("59秒后重试"));
-        // The last 58 s are skipped: the count is set to its end to see the button come back.
+        long at59 = System.nanoTime();
+        waitUntil(() -> text(regist.tvhqyzm).equals("58秒后重试"));
+        assertTrue(System.nanoTime() - at59 > 500_000_000L);
+        // The last 57 s are skipped: the count is set to its end to see the button come back.
         Field time = RegistActivity.class.getDeclaredField("time");
         time.setAccessible(true);
         time.setInt(regist, 0);
@@ -179,12 +186,42 @@ public class AccountTest extends AppTestSupport {
     public void aWrongSmsCodeIsRefused() {
         RegistActivity regist = screen(RegistActivity.class);
         type(regist, R.id.etjmm, NEW_PHONE);
-        tap(regist.tvhqyzm);
+        type(regist, R.id.etxmm, "0000000");
+        type(regist, R.id.etqrmm, "abc123");
+        type(regist, R.id.etqrmm2, "abc123");
+        // Submitted before the code's answer is in: each answer reaches its own handler.
+        regist.onClick(regist.tvhqyzm);
+        regist.onClick(regist.findViewById(R.id.tvgetact));
         waitForToast("验证码发送成功,请注意查收!");
-        check(regist, R.id.tvgetact, null, NEW_PHONE, backend.lastCode(NEW_PHONE) + "0", "abc123", "abc123");
         waitForToast("验证码错误");
         assertFalse(regist.isFinishing());
         assertNull(backend.loginToken(NEW_PHONE, "abc123"));
+    }
+
+    @Test
+    public void theCountdownThreadEndsWithItsScreen() {
+        for (Class<? extends Activity> type : Arrays.asList(RegistActivity.class, ForgetActivity.class)) {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+            Thread timer = Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
+            screen.destroy();
+            waitUntil(() -> !timer.isAlive());
+        }
+    }
+
+    @Test
+    public void theSavedServerIsAskedAndAPageThatIsNoAnswerShowsAsAnError() {
+        Util.writeToSHA(MyApplication.instance, new String[]{"ip", "port"}, new String[]{"localhost", "80"});
+        Constants.reGenConstants();
+        assertEquals("http://localhost:80/api/", Constants.BASE_URL_MVC_GETDATA);
+        backend.setPlainPage("系统维护中");
+        LoginActivity login = launch();
+        type(login, R.id.edtUcode, PHONE);
+        type(login, R.id.edtPassword, PASSWORD);
+        tap(login.btLogin);
+        waitForToast("系统维护中");
+        assertNull(MyApplication.currentUser);
     }
 
     @Test

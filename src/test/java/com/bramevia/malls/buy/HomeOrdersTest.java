@@ -221,7 +221,7 @@ public class HomeOrdersTest extends AppTestSupport {
 
     @Test
     @Config(application = MyApplication.class)
-    public void withoutOrdersTheEmptyViewShowsAndTvdjsxReloads() throws Exception {
+    public void withoutOrdersTheEmptyViewShowsTvdjsxReloadsAndARefreshEmptiesTheList() throws Exception {
         openHome(0);
         assertEquals(0.0, MyApplication.mLocationBean.latitude, 0);
         assertEquals("徐家汇店", homeFragment.tvshopname.getText().toString());
@@ -232,5 +232,10 @@ public class HomeOrdersTest extends AppTestSupport {
         answered(() -> tap(homeFragment.getView().findViewById(R.id.tvdjsx)));
         assertEquals(View.GONE, homeFragment.llzwsp.getVisibility());
         assertEquals("订单编号：" + sn, rowText(0, R.id.tvddbh));
+
+        backend.clearOrders();
+        answered(this::pullDown);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, homeFragment.llzwsp.getVisibility());
     }
 }

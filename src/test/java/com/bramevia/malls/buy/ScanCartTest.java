@@ -11,6 +11,7 @@ import android.view.*;
 import android.widget.*;
 
 import com.bramevia.malls.buy.activity.*;
+import com.bramevia.malls.buy.entity.ScanGoodsItem;
 import com.bramevia.malls.buy.fragment.*;
 import com.bramevia.malls.buy.utils.Epc2Ean;
 import com.google.zxing.client.android.Intents;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.*;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class ScanCartTest extends AppTestSupport {
@@ -129,8 +131,10 @@ public class ScanCartTest extends AppTestSupport {
         assertTrue(ShadowToast.showedToast("改商品码无法识别！！！"));
         scan(home, capture, KEY + "3035A96A4413884000000001");
         assertTrue(ShadowToast.showedToast("该商品为称重商品，请扫称重码！"));
-        scan(home, capture, "21000103012340015809");
+        scan(home, capture, "21000103012340015803");
         assertTrue(ShadowToast.showedToast("该门店没有添加该称重商品"));
+        scan(home, capture, "21000101012340015808");
+        assertTrue(ShadowToast.showedToast("商品码校验出错，请重新扫描！"));
         scan(home, capture, "12345");
         assertTrue(ShadowToast.showedToast("EPC码错误，请验证后重试！"));
         assertTrue(HomeActivity.scanGoodsMap.isEmpty());
@@ -146,6 +150,8 @@ public class ScanCartTest extends AppTestSupport {
         assertEquals("", Epc2Ean.epcToean("3035A96A4409C4400000000G"));
         assertTrue(ShadowToast.showedToast("EPC码错误，请校验！"));
         assertEquals("101", Epc2Ean.codeCheck(APPLE));
+        assertEquals("6970001000122", Epc2Ean.epcToean("3035A96A4400030000000001"));
+        assertEquals("001", Epc2Ean.codeCheck("6970001100013"));
     }
 
     @Test
@@ -220,7 +226,7 @@ public class ScanCartTest extends AppTestSupport {
     @Test
     public void refusedSubmitMakesTheButtonUsableAgain() {
         home();
-        ShopCarActivityNew cart = cart("21000101012340000000");
+        ShopCarActivityNew cart = cart("21000101012340000001");
         tap(cart.findViewById(R.id.id_tv_totalCount_jiesuan));
         ConfirmOrderActivity order = next(cart, ConfirmOrderActivity.class);
         order.id_ll_normal_all_state.performClick();
@@ -228,5 +234,29 @@ public class ScanCartTest extends AppTestSupport {
         waitForToast("商品数量或金额错误");
         assertTrue(order.id_ll_normal_all_state.isClickable());
         assertEquals("[]", backend.ordersOf(PHONE));
+        backend.stop();
+        order.id_ll_normal_all_state.performClick();
+        waitUntil(() -> order.id_ll_normal_all_state.isClickable());
+    }
+
+    @Test
+    public void bothCartsRefuseWeighedEpcsAndDeletedLinesLeaveTheCart() throws Exception {
+        home();
+        for (Class<? extends Activity> screen : Arrays.asList(ShopCarActivityNew.class, ShopCarActivity.class)) {
+            HomeActivity.scanGoodsMap = new HashMap<>();
+            Activity cart = Robolectric.buildActivity(screen).setup().get();
+            tap(cart.findViewById(R.id.lljxgm));
+            Intent capture = started(ScanEPCActivity.class);
+            scan(cart, capture, KEY + "3035A96A4413884000000001");
+            assertTrue(HomeActivity.scanGoodsMap.isEmpty());
+            scan(cart, capture, WATER);
+            scan(cart, capture, BREAD);
+            tap(row(cart, CART, "天然矿泉水").findViewById(R.id.id_tv_delete));
+            confirm("确认删除？");
+            assertEquals(1, HomeActivity.scanGoodsMap.size());
+            screen.getMethod("removeOneGood", ScanGoodsItem.class).invoke(cart, HomeActivity.scanGoodsMap.get("6970001100020"));
+            assertEquals(1, ((ExpandableListView) cart.findViewById(CART)).getExpandableListAdapter().getGroupCount());
+            assertTrue(HomeActivity.scanGoodsMap.isEmpty());
+        }
     }
 }

@@ -135,9 +135,12 @@ public class UpdateAndSystemTest extends AppTestSupport {
             TimeZone.setDefault(zone);
         }
 
-        File apk = new File(Environment.getExternalStorageDirectory(), "ifreshbusiness.apk");
-        Files.write(apk.toPath(), new byte[]{1});
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://mall.example/download/app-2.apk"));
+        // A file another app left at a fixed path is not what gets installed.
+        Files.write(new File(Environment.getExternalStorageDirectory(), "ifreshbusiness.apk").toPath(), new byte[]{1});
+        File apk = new File(Environment.getExternalStorageDirectory(), "app-2.apk");
+        Files.write(apk.toPath(), new byte[]{2});
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://mall.example/download/app-2.apk"))
+                .setDestinationUri(Uri.fromFile(apk));
         long id = app.getSystemService(DownloadManager.class).enqueue(request);
         shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
         app.sendBroadcast(new Intent("com.bramevia.ifreshpos.APKDownloadService")
@@ -147,7 +150,7 @@ public class UpdateAndSystemTest extends AppTestSupport {
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         Intent install = nextStarted();
-        assertEquals(PROVIDER + "external/ifreshbusiness.apk", install.getData().toString());
+        assertEquals(PROVIDER + "external/app-2.apk", install.getData().toString());
         assertEquals("application/vnd.android.package-archive", install.getType());
 
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
@@ -181,5 +184,16 @@ public class UpdateAndSystemTest extends AppTestSupport {
         grants[0] = PackageManager.PERMISSION_DENIED;
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, grants);
         assertTrue(ShadowToast.showedToast("请给APP授权，否则功能无法正常使用！"));
+
+        home.loginWithWeiXin();
+        assertTrue(ShadowToast.showedToast("请先安装微信!"));
+        long receivers = homeReceivers();
+        Robolectric.buildActivity(HomeActivity.class).setup().destroy();
+        assertEquals(receivers, homeReceivers());
+    }
+
+    private long homeReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver.getClass().getName().startsWith(HomeActivity.class.getName())).count();
     }
 }

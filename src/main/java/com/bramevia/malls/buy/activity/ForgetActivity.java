@@ -59,6 +59,12 @@ public class ForgetActivity extends BaseActivity {
         Util.setTitleMarginLL(this, lltitle);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     @OnClick({R.id.tvgetact, R.id.tvhqyzm})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -121,6 +127,9 @@ public class ForgetActivity extends BaseActivity {
         tvhqyzm.setEnabled(false);
         tvhqyzm.setBackgroundResource(R.drawable.bg_btn_border_ccc_circle);
         tvhqyzm.setTextColor(Color.parseColor("#CCCCCC"));
+        if (task != null) {
+            task.cancel();
+        }
         task = new TimerTask() {
             @Override
             public void run() {
@@ -160,6 +169,9 @@ public class ForgetActivity extends BaseActivity {
         tvhqyzm.setEnabled(false);
         tvhqyzm.setBackgroundResource(R.drawable.bg_btn_border_ccc_circle);
         tvhqyzm.setTextColor(Color.parseColor("#CCCCCC"));
+        if (task != null) {
+            task.cancel();
+        }
         task = new TimerTask() {
             @Override
             public void run() {

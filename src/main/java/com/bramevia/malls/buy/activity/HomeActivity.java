@@ -254,7 +254,7 @@ public class HomeActivity extends FragmentActivity{
         myReceiver = new MyReceiver();
         IntentFilter mFilter = new IntentFilter(Constants.BROADCAST_RECEIVE_TICK_SUCCESS);
         mFilter.addAction(Constants.BROADCAST_UPDATE_DATA);
-        // The receiver is registered here, and onDestroy does not unregister it.
+        // The receiver is registered here and unregistered in onDestroy.
         registerReceiver(myReceiver, mFilter);
         // showMainUI must run after ButterKnife.bind, because it reads btHome and panelBottom.
         showMainUI();
@@ -263,6 +263,7 @@ public class HomeActivity extends FragmentActivity{
         String isweixin=Util.readFromSHA(MyApplication.instance,"isweixinlogin","");
         initScan();
         callback = new ToastCallback(this);
+        mShareAPI = UMShareAPI.get(this);
         mJobManager = JobSchedulerManager.getJobSchedulerInstance(this);
         mJobManager.startJobScheduler();
     }
@@ -315,6 +316,7 @@ public class HomeActivity extends FragmentActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(myReceiver);
     }
     /**
      * Only BROADCAST_UPDATE_DATA empties the cart map. The tick-success action is registered but
@@ -385,8 +387,7 @@ public class HomeActivity extends FragmentActivity{
         curVersion = Util.getVersion(this);
         curVersionCode=Util.getVersionCode(this);
 
-        try {
-            InputStream in = MyApplication.instance.getAssets().open("config");
+        try (InputStream in = MyApplication.instance.getAssets().open("config")) {
             Properties properties = new Properties();
             properties.load(in);
             String versionCode = (String) properties.get("versionCode");

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -95,7 +94,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
                     Log.i(TAG, ">>>APP下载完成");
-                    String apklocalurl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ifreshbusiness.apk";
+                    String apklocalurl = Uri.parse(c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
                     Log.i(TAG, "apklocalurl=" + apklocalurl);
                     installAPK(apklocalurl, context);
                     break;
@@ -104,6 +103,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                     break;
             }
         }
+        c.close();
     }
 
     //自动安装

@@ -163,8 +163,9 @@ public class OrderDetailActivity extends BaseActivity {
 						}).show();
 					} else {
 						// 判断resultStatus 为非"9000"则代表可能支付失败
+						// "8000"：支付结果确认中，以订单列表中的支付状态为准
 						if (TextUtils.equals(resultStatus, "8000")) {
-							new AlertView("支付结果？", "支付失败"+payResult.getResult(), null, new String[]{"确定"}, null, OrderDetailActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
+							new AlertView("支付结果？", "支付结果确认中"+payResult.getResult(), null, new String[]{"确定"}, null, OrderDetailActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
 								@Override
 								public void onItemClick(Object o,int position){
 									if (position!=-1){

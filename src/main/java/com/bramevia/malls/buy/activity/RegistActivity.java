@@ -47,6 +47,12 @@ public class RegistActivity extends BaseActivity {
 		Util.setTitleMarginLL(this,lltitle);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 	/**
 	 * Both the code-request and submit buttons share this handler, switched on view id.
 	 */
@@ -106,6 +112,9 @@ public class RegistActivity extends BaseActivity {
 		tvhqyzm.setEnabled(false);
 		tvhqyzm.setBackgroundResource(R.drawable.bg_btn_border_ccc_circle);
 		tvhqyzm.setTextColor(Color.parseColor("#CCCCCC"));
+		if (task != null) {
+			task.cancel();
+		}
 		// Ticks every second on the timer thread and updates the button on the UI thread.
 		task = new TimerTask() {
 			@Override
@@ -131,8 +140,8 @@ public class RegistActivity extends BaseActivity {
 			}
 		};
 		time = 60;
-		// All tasks share one Timer; a new request schedules a second task on the same shared time
-		// counter.
+		// All tasks share one Timer and the time counter, so a new request first cancels the task
+		// that is still counting.
 		timer.schedule(task, 0, 1000);
 	}
 	private int time = 120;
@@ -151,6 +160,9 @@ public class RegistActivity extends BaseActivity {
 		tvhqyzm.setEnabled(false);
 		tvhqyzm.setBackgroundResource(R.drawable.bg_btn_border_ccc_circle);
 		tvhqyzm.setTextColor(Color.parseColor("#CCCCCC"));
+		if (task != null) {
+			task.cancel();
+		}
 		task = new TimerTask() {
 			@Override
 			public void run() {

@@ -43,6 +43,12 @@ public class ResetPasswordActivity extends BaseActivity {
         Util.setTitleMarginLL(this, lltitle);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     private int time = 120;
     private Timer timer = new Timer();
     TimerTask task;

@@ -127,7 +127,8 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
                     List<Map<String, ScanGoodsItem>> list = childMapList_list.get(MyBaseExpandableListAdapter.staticgroupPosition);
                     Map<String, ScanGoodsItem> map = list.get(MyBaseExpandableListAdapter.staticchildPosition);
                     ScanGoodsItem item = map.get("childName");
-                    HomeActivity.scanGoodsMap.remove(item.getCartid());
+                    // Weighed items are keyed by cart id, the others by their goods_sn.
+                    HomeActivity.scanGoodsMap.remove(item.isIsweight() ? item.getCartid() : item.getGoodsItem().getGoods_sn());
 
                     list.remove(MyBaseExpandableListAdapter.staticchildPosition);
 
@@ -200,10 +201,6 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
                     if (contents.contains("key=")) {
                         String sns = contents.split("key=")[1];
                         String ean = Epc2Ean.epcToean(sns);
-                        // refreshData has already added the item and restarted the scanner before
-                        // the weight check below runs. The early return there only skips the cart
-                        // rebuild.
-                        refreshData(ean, false);
                         //判断是否是计重商品
                         for (GoodsEanItem gi : HomeActivity.goodsEanItems) {
                             if (ean.equals(gi.getGoods_sn())) {
@@ -211,6 +208,7 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
                                 return;
                             }
                         }
+                        refreshData(ean, false);
                     } else if (contents.length() == 13) {
                         Util.showToast("请扫EPC码！");
                         startActivityForResult(new Intent(ShopCarActivity.this, ShowExampleActivity.class),M_REQUSET_CODE);
@@ -509,8 +507,7 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
 
     /**
      * Every row whose goods id equals the given item's goods id is left out, not just a single
-     * row. The child lists are replaced, but parentMapList gains another parent entry on each
-     * call.
+     * row, and leaves the shared cart. The parent and child lists are replaced.
      */
     public void removeOneGood(ScanGoodsItem item) {
         Collection<ScanGoodsItem> values = HomeActivity.scanGoodsMap.values();
@@ -521,6 +518,7 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
             Map<String, Object> parentMap = new HashMap<String, Object>();
             StoreBean storeBean = new StoreBean("", "冰盒购", false, false);
             parentMap.put("parentName", storeBean);
+            parentMapList.clear();
             parentMapList.add(parentMap);
             List<Map<String, ScanGoodsItem>> childMapList = new ArrayList<Map<String, ScanGoodsItem>>();
             for (i = 0; i < list.size(); i++) {
@@ -529,6 +527,8 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
                 if (!goodsItem.getGoodsItem().getGoods_id().equals(item.getGoodsItem().getGoods_id())) {
                     childMap.put("childName", goodsItem);
                     childMapList.add(childMap);
+                } else {
+                    HomeActivity.scanGoodsMap.values().remove(goodsItem);
                 }
             }
             childMapList_list.clear();

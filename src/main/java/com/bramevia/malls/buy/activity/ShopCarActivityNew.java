@@ -222,11 +222,10 @@ public class ShopCarActivityNew extends BaseActivity implements OnDismissListene
                     String ean = result.getContents();
 
                     // EPC form: the text after "key=" is turned into a goods code and added as a
-                    // normal item; weighed goods found this way are rejected after they are added.
+                    // normal item; weighed goods found this way are rejected before they are added.
                     if (ean.contains("key=")) {
                         String epc = ean.split("key=")[1];
                         ean = Epc2Ean.epcToean(epc);
-                        refreshData(ean, false);
 
                         for (GoodsEanItem goodsEanItem : HomeActivity.goodsEanItems) {
                             if (ean.equals(goodsEanItem.getGoods_sn())) {
@@ -234,6 +233,7 @@ public class ShopCarActivityNew extends BaseActivity implements OnDismissListene
                                 return;
                             }
                         }
+                        refreshData(ean, false);
 
                     } else if (ean.length() == 13) {
                         Util.showToast("请扫EPC码！");
@@ -609,6 +609,7 @@ public class ShopCarActivityNew extends BaseActivity implements OnDismissListene
         if (scanGoodsItemlist.size() > 0) {
             Map<String, Object> item1 = new HashMap<String, Object>();
             item1.put("parentName", new StoreBean("", "冰盒购", false, false));
+            parentMapList.clear();
             parentMapList.add(item1);
 
 
@@ -617,10 +618,12 @@ public class ShopCarActivityNew extends BaseActivity implements OnDismissListene
                 Map<String, ScanGoodsItem> map = new HashMap<String, ScanGoodsItem>();
                 ScanGoodsItem scanGoodsItem = scanGoodsItemlist.get(i);
                 // Matches on goods id, so every line of that product is left out, not just the one
-                // passed in.
+                // passed in, and leaves the shared cart too.
                 if (!scanGoodsItem.getGoodsItem().getGoods_id().equals(goodsItem.getGoodsItem().getGoods_id())) {
                     map.put("childName", scanGoodsItem);
                     child_1.add(map);
+                } else {
+                    HomeActivity.scanGoodsMap.values().remove(scanGoodsItem);
                 }
             }
             childMapList_list.clear();

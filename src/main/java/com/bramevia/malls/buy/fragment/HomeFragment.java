@@ -159,6 +159,7 @@ public class HomeFragment extends Fragment implements MyOrderAdapter.OnItemClick
     @Override
     public void onRefresh() {
         page=1;
+        orderEntities=new ArrayList<>();
         refreshData();
     }
     private void initOrderList(){
@@ -216,8 +217,8 @@ public class HomeFragment extends Fragment implements MyOrderAdapter.OnItemClick
         // the rows already shown, and page stays advanced.
         if (flist!= null && flist.size() > 0) {
             if (page == 1) {
-                // Page 1 replaces the list rather than clearing it, so a refresh that returns
-                // nothing keeps the old orders.
+                // Page 1 replaces the list. Every refresh starts from an empty list, so one that
+                // returns nothing shows no old orders.
                 orderEntities=flist;
             } else {
                 orderEntities.addAll(flist);

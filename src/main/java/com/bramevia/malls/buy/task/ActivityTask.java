@@ -31,8 +31,8 @@ import java.util.Map;
 
 /**
  * Sends one signed POST per call and passes a successful result to whichever activity ctx is. The
- * constructor writes shared static fields, so a newer task replaces the context and type of any
- * request that has not answered yet.
+ * constructor writes shared static fields; each request keeps the context and type it was sent
+ * with, so a newer task does not take over the answer of one still under way.
  */
 public class ActivityTask {
     public static ActivityType methodType;
@@ -62,6 +62,8 @@ public class ActivityTask {
      * The method always returns null, because results are delivered through callbacks.
      */
     public static ReturnMap loadData(String... otherParam) {
+        final Context ctx = ActivityTask.ctx;
+        final ActivityType methodType = ActivityTask.methodType;
         ReturnMap rm = null;
         Map<String, String> getdatas = new HashMap<>();
         HttpParams params = new HttpParams();
@@ -105,9 +107,8 @@ public class ActivityTask {
         // If methodType matches no branch, method keeps whatever value the previous call set.
         String url = Constants.BASE_URL_MVC_GETDATA + method + "?";
 
-        // The "" + prefix turns a null token into "null", which is not empty, so the check does
-        // not skip a null token.
-        if (MyApplication.currentUser != null && !TextUtils.isEmpty("" + MyApplication.currentUser.getToken())) {
+        // A user without a token sends none.
+        if (MyApplication.currentUser != null && !TextUtils.isEmpty(MyApplication.currentUser.getToken())) {
             params.put("token", "" + MyApplication.currentUser.getToken());
         }
         params.put("_time", System.currentTimeMillis());
@@ -123,16 +124,19 @@ public class ActivityTask {
                     public void onSuccess(Response<String> response) {
                         String temp = response.body().toString();
                         // Text in front of the first '{' is removed. A body that contains no '{'
-                        // gives indexOf -1, and substring(-1) throws.
+                        // is no answer of the server's, and is shown as an error.
                         if (!temp.startsWith("{") && !temp.startsWith("[")) {
+                            if (!temp.contains("{")) {
+                                onError(response);
+                                return;
+                            }
                             temp = temp.substring(temp.indexOf("{"));
                         }
 
                         ReturnMap returnMap = JSONObject.parseObject(temp, ReturnMap.class);
                         if (returnMap.getStatus() == 1) {
-                            // Reads methodType when the response arrives, not when the request was
-                            // sent, so a task created in between sends this result to the wrong
-                            // handler.
+                            // methodType and ctx are those of this request, even when a task was
+                            // created in between.
                             if (methodType == ActivityType.goodsgetWeight) {
                                 if (ctx instanceof HomeActivity) {
                                     ((HomeActivity) ctx).initChengList(returnMap);
@@ -186,9 +190,7 @@ public class ActivityTask {
                     @Override
                     public void onError(Response<String> response) {
                         if (null != response.body()) {
-                            // The built error map is not used, so a failed request shows nothing
-                            // to the user.
-                            makeErrorJsonMVC(response.body().toString());
+                            Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body().toString()).getMsg());
                         }
                     }
                 });

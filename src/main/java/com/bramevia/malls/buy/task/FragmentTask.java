@@ -25,7 +25,8 @@ import java.util.Map;
 
 /**
  * Same request flow as ActivityTask for the goods list and the WeChat app login. The constructor
- * overwrites shared static fields, so overlapping requests share a single context and type.
+ * overwrites shared static fields; each request keeps the context, fragment and type it was sent
+ * with.
  */
 public class FragmentTask {
     public static FragmentType methodType;
@@ -49,6 +50,9 @@ public class FragmentTask {
      * method always returns null.
      */
     public static ReturnMap loadData(String... otherParam) {
+        final Context ctx = FragmentTask.ctx;
+        final Fragment fragment = FragmentTask.fragment;
+        final FragmentType methodType = FragmentTask.methodType;
         ReturnMap rm = null;
         Map<String, String> getdatas = new HashMap<>();
         HttpParams params = new HttpParams();
@@ -65,8 +69,8 @@ public class FragmentTask {
         // If methodType matches no branch, method keeps the previous call's value.
         String url = Constants.BASE_URL_MVC_GETDATA + method + "?";
 
-        // A null token becomes "null" here, so the isEmpty check lets it through.
-        if (MyApplication.currentUser != null && !TextUtils.isEmpty("" + MyApplication.currentUser.getToken())) {
+        // A user without a token sends none.
+        if (MyApplication.currentUser != null && !TextUtils.isEmpty(MyApplication.currentUser.getToken())) {
             params.put("token", "" + MyApplication.currentUser.getToken());
         }
         params.put("_time", System.currentTimeMillis());
@@ -80,8 +84,12 @@ public class FragmentTask {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String temp = response.body().toString();
-                        // A body with no '{' makes indexOf return -1, and substring then throws.
+                        // A body with no '{' is no answer of the server's, and is shown as an error.
                         if (!temp.startsWith("{") && !temp.startsWith("[")) {
+                            if (!temp.contains("{")) {
+                                onError(response);
+                                return;
+                            }
                             temp = temp.substring(temp.indexOf("{"));
                         }
 
@@ -118,9 +126,7 @@ public class FragmentTask {
                     @Override
                     public void onError(Response<String> response) {
                         if (null != response.body()) {
-                            // The error map is thrown away, so errors reach the user only through
-                            // the callback class.
-                            makeErrorJsonMVC(response.body().toString());
+                            Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body().toString()).getMsg());
                         }
                     }
                 });

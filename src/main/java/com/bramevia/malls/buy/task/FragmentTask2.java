@@ -56,8 +56,8 @@ public class FragmentTask2 {
 
         String url = Constants.BASE_URL_MVC_GETDATA + method + "?";
 
-        // A null token is sent as the text "null", because "" + null is never empty.
-        if (MyApplication.currentUser != null && !TextUtils.isEmpty("" + MyApplication.currentUser.getToken())) {
+        // A user without a token sends none.
+        if (MyApplication.currentUser != null && !TextUtils.isEmpty(MyApplication.currentUser.getToken())) {
             params.put("token", "" + MyApplication.currentUser.getToken());
         }
         params.put("_time", System.currentTimeMillis());
@@ -71,8 +71,12 @@ public class FragmentTask2 {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String temp = response.body().toString();
-                        // Throws when the body has no '{', because indexOf returns -1.
+                        // A body with no '{' is no answer of the server's, and is shown as an error.
                         if (!temp.startsWith("{") && !temp.startsWith("[")) {
+                            if (!temp.contains("{")) {
+                                onError(response);
+                                return;
+                            }
                             temp = temp.substring(temp.indexOf("{"));
                         }
 
@@ -102,8 +106,7 @@ public class FragmentTask2 {
                     @Override
                     public void onError(Response<String> response) {
                         if (null != response.body()) {
-                            // The error result is created and then discarded.
-                            makeErrorJsonMVC(response.body().toString());
+                            Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body().toString()).getMsg());
                         }
                     }
                 });

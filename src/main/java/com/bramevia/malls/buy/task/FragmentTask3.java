@@ -66,9 +66,8 @@ public class FragmentTask3 {
 		String url = Constants.BASE_URL_MVC_GETDATA +method+"?";
 
 		if (MyApplication.currentUser != null
-				&& !TextUtils.isEmpty(MyApplication.currentUser.getToken()+"")) {
-			// getToken() is concatenated with "", so a null token becomes the text "null", which
-			// is not empty and gets sent.
+				&& !TextUtils.isEmpty(MyApplication.currentUser.getToken())) {
+			// A user without a token sends none.
 			p.put("token", MyApplication.currentUser.getToken()+"");
 		}
 		p.put("_time", System.currentTimeMillis());
@@ -87,8 +86,12 @@ public class FragmentTask3 {
 			public void onSuccess(Response<String> response) {
 				String res = response.body().toString();
 				// Text before the first "{" is dropped. A body that starts with neither bracket
-				// and holds no "{" makes indexOf return -1 and substring throws.
+				// and holds no "{" is no answer of the server's, and is shown as an error.
 				if (!res.startsWith("{") && !res.startsWith("[")) {
+					if (!res.contains("{")) {
+						onError(response);
+						return;
+					}
 					res = res.substring(res.indexOf("{"));
 				}
 				ReturnMap retMap = JSONObject.parseObject(res, ReturnMap.class);
@@ -119,7 +122,7 @@ public class FragmentTask3 {
 			@Override
 			public void onError(Response<String> response) {
 				if (response.body() != null) {
-					makeErrorJsonMVC(response.body().toString());
+					Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body().toString()).getMsg());
 				}
 
 			}

@@ -68,8 +68,12 @@ public class LoginTask {
 			@Override
 			public void onSuccess(Response<String> response) {
 				String res = response.body().toString();
-				// A body with no "{" makes indexOf return -1, and substring then throws.
+				// A body with no "{" is no answer of the server's, and is shown as an error.
 				if (!res.startsWith("{") && !res.startsWith("[")) {
+					if (!res.contains("{")) {
+						onError(response);
+						return;
+					}
 					res = res.substring(res.indexOf("{"));
 				}
 				ReturnMap retMap = JSONObject.parseObject(res, ReturnMap.class);
@@ -96,7 +100,7 @@ public class LoginTask {
 			@Override
 			public void onError(Response<String> response) {
 				if (response.body() != null) {
-					makeErrorJsonMVC(response.body().toString());
+					Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body().toString()).getMsg());
 				}
 
 			}

@@ -71,8 +71,12 @@ public class SubmitTask {
 			@Override
 			public void onSuccess(Response<String> response) {
 				String res = response.body().toString();
-				// A body with no "{" makes indexOf return -1, and substring then throws.
+				// A body with no "{" is no answer of the server's, and is shown as an error.
 				if (!res.startsWith("{") && !res.startsWith("[")) {
+					if (!res.contains("{")) {
+						onError(response);
+						return;
+					}
 					res = res.substring(res.indexOf("{"));
 				}
 				ReturnMap retMap = JSONObject.parseObject(res, ReturnMap.class);
@@ -107,7 +111,11 @@ public class SubmitTask {
 			@Override
 			public void onError(Response<String> response) {
 				if (response.body() != null) {
-					makeErrorJsonMVC(response.body().toString());
+					Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body().toString()).getMsg());
+				}
+				// A failed request leaves the confirm screen usable again, as a refused submit does.
+				if (ctx instanceof ConfirmOrderActivity) {
+					((ConfirmOrderActivity) ctx).setCLickAble();
 				}
 
 			}

@@ -27,7 +27,7 @@ import java.util.Map;
 public class WXLoginTask {
 	/**
 	 * The constructor writes these static fields, so building a new WXLoginTask changes the
-	 * endpoint and target screen for any later loadData or callback.
+	 * endpoint and target screen for any later loadData; a request under way keeps its own.
 	 */
 	public static Context ctx;
 	public static Fragment fragment;
@@ -55,6 +55,8 @@ public class WXLoginTask {
 	 * 拜访后台，获取数据
 	 */
 	public static ReturnMap loadData(String... paramArray) {
+		final Context ctx = WXLoginTask.ctx;
+		final FragmentType methodType = WXLoginTask.methodType;
 		Map<String, String> params = new HashMap<String, String>();
 		HttpParams p = new HttpParams();
 
@@ -91,10 +93,9 @@ public class WXLoginTask {
 		}
 		String url = Constants.BASE_URL_MVC_GETDATA +method+"?";
 
-		// A null token concatenated with "" gives "null", which passes the isEmpty check and is
-		// sent.
+		// A user without a token sends none.
 		if (MyApplication.currentUser != null
-				&& !TextUtils.isEmpty(MyApplication.currentUser.getToken()+"")) {
+				&& !TextUtils.isEmpty(MyApplication.currentUser.getToken())) {
 			p.put("token", MyApplication.currentUser.getToken()+"");
 		}
 		p.put("_time", System.currentTimeMillis());
@@ -112,8 +113,12 @@ public class WXLoginTask {
 			@Override
 			public void onSuccess(Response<String> response) {
 				String res = response.body().toString();
-				// A body with no "{" makes indexOf return -1, and substring then throws.
+				// A body with no "{" is no answer of the server's, and is shown as an error.
 				if (!res.startsWith("{") && !res.startsWith("[")) {
+					if (!res.contains("{")) {
+						onError(response);
+						return;
+					}
 					res = res.substring(res.indexOf("{"));
 				}
 				ReturnMap retMap = JSONObject.parseObject(res, ReturnMap.class);
@@ -186,7 +191,7 @@ public class WXLoginTask {
 			@Override
 			public void onError(Response<String> response) {
 				if (response.body() != null) {
-					makeErrorJsonMVC(response.body().toString());
+					Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body().toString()).getMsg());
 				}
 
 			}

@@ -67,6 +67,10 @@ public class AppUpdate {
                             html = result;
                         } else {
                             int g_start = result.indexOf("{");
+                            if (g_start < 0) {
+                                onError(response);
+                                return;
+                            }
                             html = result.substring(g_start);
                         }
                         ReturnMap returnMap = JSONObject.parseObject(html,

@@ -58,8 +58,7 @@ public class Constants {
 		// saved.
 		SERVER_SOCKET_PORT = Util.readFromSHA(MyApplication.instance,"serverSocketPort","");
 
-		try {
-			InputStream inputStream = MyApplication.instance.getAssets().open("config");
+		try (InputStream inputStream = MyApplication.instance.getAssets().open("config")) {
 			Properties p = new Properties();
 			p.load(inputStream);
 			// The asset config supplies ip, port and socket port only when no ip was saved. Saved
@@ -88,9 +87,8 @@ public class Constants {
 		SERVER_CTX_ROOT = "http://"+SERVER_IP+":"+SERVER_PORT+"/";
 		SERVER_CTX_PATH = "http://"+SERVER_IP+":"+SERVER_PORT+"/"+SERVER_CTX_NAME+"/";
 		SERVER_CTX_PATH_IP = "http://"+SERVER_IP+":"+SERVER_PORT+"/";
+		// The data server's address comes from the saved settings or the asset config.
 		BASE_URL_MVC_GETDATA = "http://"+SERVER_IP+":"+SERVER_PORT+"/"+SERVER_CTX_NAME+"/";
-		// This later assignment is the value that BASE_URL_MVC_GETDATA ends up with.
-		BASE_URL_MVC_GETDATA = "http://mall.example/api/";
 		// UPLOAD_URL and BASE_URL are built before SERVER_CTX_PATH is reassigned below, so they
 		// keep the server-based path.
 		UPLOAD_URL = SERVER_CTX_PATH+"uploadAction.do";

@@ -33,9 +33,9 @@ public class Epc2Ean {
              Long temp1 = (Long.parseLong(mainStrs[2].substring(14,38),2));
              Long temp2 = (Long.parseLong(mainStrs[2].substring(38,58),2));
 
-            // Both numbers are joined as decimal text. If the result has fewer than 12 digits, the
-            // substring calls throw, and the error toast is shown with "" returned.
-            String tmp121 = "" + temp1 + temp2;
+            // Both numbers are joined as decimal text, the company prefix as 7 digits and the item
+            // reference as 5, leading zeros kept.
+            String tmp121 = String.format("%07d%05d", temp1, temp2);
 
             // EAN-13 check digit over the first 12 digits
             String oddSum = "" + (Long.parseLong(tmp121.substring(0,1)) + Long.parseLong(tmp121.substring(2,3))
@@ -52,7 +52,7 @@ public class Epc2Ean {
             // digit 1.
             String codeCheck = checkDigit.longValue() == 0L ? "0" : String.valueOf(10L - checkDigit.longValue());
 
-            result = "" + temp1 + temp2 + codeCheck;
+            result = tmp121 + codeCheck;
 
         }catch (Exception e){
             e.printStackTrace();
@@ -83,13 +83,13 @@ public class Epc2Ean {
                 String codeTmp2 = String.valueOf((Long.parseLong(commondity.substring(1, 2)) + Long.parseLong(commondity.substring(3, 4)) + Long.parseLong(commondity.substring(5, 6))
                         + Long.parseLong(commondity.substring(7, 8)) + Long.parseLong(commondity.substring(9, 10)) + Long.parseLong(commondity.substring(11, 12))) * 3);
 
-                // Here the check value is the weighted sum % 10 itself, with no 10-minus step.
-                Long ccD = (Long.parseLong(codeTmp1) + Long.parseLong(codeTmp2)) % 10;
+                // The check digit is 10 minus the weighted sum % 10, and 0 for a sum ending in 0.
+                Long ccD = (10 - (Long.parseLong(codeTmp1) + Long.parseLong(codeTmp2)) % 10) % 10;
 
                 String codeD = String.valueOf(ccD);
 
-                // The value is compared with the second-to-last character, not the last one.
-                String codeChecked = commondity.substring(commondity.length() - 2, commondity.length() - 1);
+                // The value is compared with the last character, the check digit.
+                String codeChecked = commondity.substring(commondity.length() - 1);
 
                 if (codeChecked.equals(codeD)) {
                     // On a match it returns characters 4 to 6, for example "1234567890123" gives
@@ -112,16 +112,19 @@ public class Epc2Ean {
                         + Long.parseLong(commondity.substring(7, 8)) + Long.parseLong(commondity.substring(9, 10)) + Long.parseLong(commondity.substring(11, 12))
                             + Long.parseLong(commondity.substring(13, 14))+ Long.parseLong(commondity.substring(15, 16))+ Long.parseLong(commondity.substring(17, 18))) * 3);
 
-                Long ccD = (Long.parseLong(codeTmp1) + Long.parseLong(codeTmp2)) % 10;
+                Long ccD = (10 - (Long.parseLong(codeTmp1) + Long.parseLong(codeTmp2)) % 10) % 10;
 
                 String codeD = String.valueOf(ccD);
 
-                String codeChecked = commondity.substring(commondity.length() - 2, commondity.length() - 1);
+                String codeChecked = commondity.substring(commondity.length() - 1);
 
-                    // For 20-character input this always returns characters 5 to 7, whatever the
-                    // computed check value is.
+                if (codeChecked.equals(codeD)) {
+                    // On a match it returns characters 5 to 7, the goods code.
                     String code3 = commondity.substring(5, 8);
                     main = code3;
+                } else {
+                    Util.showToast(MyApplication.instance,"商品码校验出错，请重新扫描！");
+                }
             }
         }catch (Exception e){
             e.printStackTrace();
