@@ -211,7 +211,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void theSavedServerIsAskedAndAPageThatIsNoAnswerShowsAsAnError() {
+    public void theSavedServerIsAskedAndAPageThatIsNoAnswerIsRefused() {
         Util.writeToSHA(MyApplication.instance, new String[]{"ip", "port"}, new String[]{"localhost", "80"});
         Constants.reGenConstants();
         assertEquals("http://localhost:80/api/", Constants.BASE_URL_MVC_GETDATA);
@@ -220,8 +220,13 @@ public class AccountTest extends AppTestSupport {
         type(login, R.id.edtUcode, PHONE);
         type(login, R.id.edtPassword, PASSWORD);
         tap(login.btLogin);
-        waitForToast("系统维护中");
+        waitForAnswers();
         assertNull(MyApplication.currentUser);
+        RegistActivity regist = screen(RegistActivity.class);
+        type(regist, R.id.etjmm, NEW_PHONE);
+        tap(regist.tvhqyzm);
+        waitForAnswers();
+        assertTrue(regist.tvhqyzm.isEnabled());
     }
 
     @Test

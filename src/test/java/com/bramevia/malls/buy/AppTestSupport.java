@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -58,6 +60,11 @@ public abstract class AppTestSupport {
     /** Waits until a toast with this text has shown. */
     public static void waitForToast(String text) {
         waitUntil(() -> ShadowToast.showedToast(text));
+    }
+
+    /** Waits until no loading dialog shows: each request sent has had its answer. */
+    public static void waitForAnswers() {
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     /** Taps a view, then lets the click finish (ButterKnife re-enables clicks through a post). */

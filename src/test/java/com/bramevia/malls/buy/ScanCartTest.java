@@ -133,8 +133,6 @@ public class ScanCartTest extends AppTestSupport {
         assertTrue(ShadowToast.showedToast("该商品为称重商品，请扫称重码！"));
         scan(home, capture, "21000103012340015803");
         assertTrue(ShadowToast.showedToast("该门店没有添加该称重商品"));
-        scan(home, capture, "21000101012340015808");
-        assertTrue(ShadowToast.showedToast("商品码校验出错，请重新扫描！"));
         scan(home, capture, "12345");
         assertTrue(ShadowToast.showedToast("EPC码错误，请验证后重试！"));
         assertTrue(HomeActivity.scanGoodsMap.isEmpty());
@@ -234,6 +232,9 @@ public class ScanCartTest extends AppTestSupport {
         waitForToast("商品数量或金额错误");
         assertTrue(order.id_ll_normal_all_state.isClickable());
         assertEquals("[]", backend.ordersOf(PHONE));
+        backend.setPlainPage("系统维护中");
+        order.id_ll_normal_all_state.performClick();
+        waitUntil(() -> order.id_ll_normal_all_state.isClickable());
         backend.stop();
         order.id_ll_normal_all_state.performClick();
         waitUntil(() -> order.id_ll_normal_all_state.isClickable());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppTask;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -106,8 +104,21 @@ public class UpdateAndSystemTest extends AppTestSupport {
     public void noNewerVersionShowsNoPopup() {
         backend.setLatestVersion(1);
         home();
-        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        waitForAnswers();
         assertFalse(ShadowToast.showedToast("正在检查更新"));
+        assertNull(shadowOf(app).getLatestPopupWindow());
+    }
+
+    @Test
+    public void pagesThatAreNoAnswerLeaveHomeWithoutAnUpdate() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edtUcode, PHONE);
+        type(login, R.id.edtPassword, PASSWORD);
+        tap(login.btLogin);
+        Intent toHome = nextStarted();
+        backend.setPlainPage("系统维护中");
+        Robolectric.buildActivity(HomeActivity.class, toHome).setup();
+        waitForAnswers();
         assertNull(shadowOf(app).getLatestPopupWindow());
     }
 

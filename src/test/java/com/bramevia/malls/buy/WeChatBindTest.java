@@ -112,6 +112,9 @@ public class WeChatBindTest extends AppTestSupport {
         type(bind2, R.id.etyzm, "12345");
         tap(bind2.tvnext);
         waitForToast("验证码错误");
+        backend.setPlainPage("系统维护中");
+        tap(bind2.tvnext);
+        waitForAnswers();
         assertNull(shadowOf(bind2).getNextStartedActivity());
         assertFalse(bind2.isFinishing());
     }
