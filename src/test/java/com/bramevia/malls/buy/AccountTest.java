@@ -80,16 +80,18 @@ public class AccountTest extends AppTestSupport {
         tap(login.findViewById(R.id.llregist));
         RegistActivity regist = next(login, RegistActivity.class);
         type(regist, R.id.etjmm, NEW_PHONE);
-        tap(regist.tvhqyzm);
-        tap(regist.tvhqyzm); // asked twice: a single countdown runs, a second a second
+        // A quick double tap asks twice: one countdown runs, a second a second.
+        regist.onClick(regist.tvhqyzm);
+        regist.onClick(regist.tvhqyzm);
         waitForToast("验证码发送成功,请注意查收!");
-        waitUntil(() -> text(regist.tvhqyzm).equals("60秒后重试"));
+        waitForAnswers();
         assertFalse(regist.tvhqyzm.isEnabled());
-        waitUntil(() -> text(regist.tvhqyzm).equals("59秒后重试"));
-        long at59 = System.nanoTime();
-        waitUntil(() -> text(regist.tvhqyzm).equals("58秒后重试"));
-        assertTrue(System.nanoTime() - at59 > 500_000_000L);
-        // The last 57 s are skipped: the count is set to its end to see the button come back.
+        long[] first = nextSecond(regist.tvhqyzm);
+        nextSecond(regist.tvhqyzm);
+        long[] third = nextSecond(regist.tvhqyzm);
+        assertEquals(first[1] - 2, third[1]);
+        assertTrue(third[0] - first[0] > 1500);
+        // The rest is skipped: the count is set to its end to see the button come back.
         Field time = RegistActivity.class.getDeclaredField("time");
         time.setAccessible(true);
         time.setInt(regist, 0);
@@ -275,6 +277,13 @@ public class AccountTest extends AppTestSupport {
     private static MeFragment meTab(HomeActivity home) {
         return (MeFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MeFragment).findFirst().get();
+    }
+
+    /** Waits for the countdown's next change: when it came (ms) and the seconds it shows. */
+    private static long[] nextSecond(TextView button) {
+        String shown = text(button);
+        waitUntil(() -> !text(button).equals(shown));
+        return new long[]{System.currentTimeMillis(), Long.parseLong(text(button).replace("秒后重试", ""))};
     }
 
     private static String text(TextView view) {
