@@ -213,7 +213,7 @@ public class HomeActivity extends FragmentActivity{
      * returns the Update object passed in, so this method shows the dialog flow for data already
      * fetched.
      */
-    public void reloadUpdateData(Update mmmupdate) {
+    public void reloadUpdateData(Update update) {
         UpdateBuilder builder = UpdateBuilder.create();
         builder.setDownloadCallback(callback);
         builder.setCheckCallback(callback);
@@ -223,7 +223,7 @@ public class HomeActivity extends FragmentActivity{
                 .setUpdateParser(new UpdateParser() {
                     @Override
                     public Update parse(String response) throws Exception {
-                        return mmmupdate;
+                        return update;
                     }
                 }));
         updateBuilder.setUpdateStrategy(new AllDialogShowStrategy());
@@ -409,8 +409,8 @@ public class HomeActivity extends FragmentActivity{
         curVersionCode=Util.getVersionCode(this);
         // Before Android 6.0, the version check runs only if storage write permission is already
         // granted, since no runtime request is possible there.
-        int WriteSDPermissions=ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (WriteSDPermissions== PackageManager.PERMISSION_GRANTED) {
+        int writeSDPermission=ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (writeSDPermission== PackageManager.PERMISSION_GRANTED) {
             String platform="";
             AppUpdate.getNewVersion(this, "android_buy", curVersionCode + "", platform, MyApplication.currentUser.getToken());
         }
@@ -450,12 +450,12 @@ public class HomeActivity extends FragmentActivity{
      * Each tab is expected to be a LinearLayout holding a FrameLayout with the icon at child 0 and
      * the title at child 1. Any other layout throws ClassCastException.
      */
-    private void setMenuItemState(View item, int index, boolean s) {
+    private void setMenuItemState(View item, int index, boolean selected) {
         LinearLayout container = (LinearLayout) item;
-        FrameLayout container2 = (FrameLayout) container.getChildAt(0);
-        ImageView icon = (ImageView) container2.getChildAt(0);
+        FrameLayout iconFrame = (FrameLayout) container.getChildAt(0);
+        ImageView icon = (ImageView) iconFrame.getChildAt(0);
         TextView titleView = (TextView) container.getChildAt(1);
-        if (s) {
+        if (selected) {
             icon.setImageResource(menuSelImages[index]);
             titleView.setTextColor(Color.parseColor("#1C7CF4"));
         } else {
@@ -498,8 +498,8 @@ public class HomeActivity extends FragmentActivity{
         if( requestCode == M_REQUSET_CODE ){
             integrator.initiateScan();
         }
-        if (requestCode == integrator.REQUEST_CODE) {
-            IntentResult result = integrator.parseActivityResult(requestCode, resultCode, intent);
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
+            IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (result != null) {
                 // A null content means the scan was backed out of, and nothing is added.
                 if (result.getContents() == null) {
@@ -535,21 +535,21 @@ public class HomeActivity extends FragmentActivity{
                         //单价
                         String pricestr = str.substring(13, 19);
                         //获取重量
-                        String idstr = str.substring(8, 13);
+                        String weightstr = str.substring(8, 13);
                         // Amount field: the six characters at 13..18 are read as cents and scaled
                         // to two decimals, so "001250" becomes 12.50. Both substrings are parsed
                         // by BigDecimal and throw NumberFormatException on any non-digit.
-                        BigDecimal price = new BigDecimal(pricestr.toString()).divide(new BigDecimal("100"), 2, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal price = new BigDecimal(pricestr).divide(new BigDecimal("100"), 2, BigDecimal.ROUND_HALF_UP);
                         // Weight field: the five characters at 8..12 are read as grams and scaled
                         // to three decimals, so "01234" becomes 1.234. The scanned item always
                         // gets quantity 1; weight and price go in as their own fields.
-                        BigDecimal num = new BigDecimal(idstr.toString()).divide(new BigDecimal("1000"), 3, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal weight = new BigDecimal(weightstr).divide(new BigDecimal("1000"), 3, BigDecimal.ROUND_HALF_UP);
                         GoodsItem goodsItem=goodsItemMap.get(goodsEan);
                         if(goodsItem!=null){
                             ScanGoodsItem scanGoodsItem=new ScanGoodsItem();
                             scanGoodsItem.setCartid(Util.genUUID());
                             scanGoodsItem.setIsweight(true);
-                            scanGoodsItem.setWeight(num.toString());
+                            scanGoodsItem.setWeight(weight.toString());
                             scanGoodsItem.setWeightPrice(price.toString());
                             scanGoodsItem.setGoodsItem(goodsItemMap.get(goodsEan));
                             scanGoodsItem.setNum(1);
@@ -576,9 +576,9 @@ public class HomeActivity extends FragmentActivity{
     }
 
     /**
-     * iseigter is stored as the item's is-weight flag. The only caller here passes false.
+     * isweight is stored as the item's is-weight flag. The only caller here passes false.
      */
-    private void refreshData(String code,boolean iseigter){
+    private void refreshData(String code,boolean isweight){
         GoodsItem goodsItem = goodsItemMap.get(code);
         if(goodsItem==null){
             Util.showToast("改商品码无法识别！！！");
@@ -588,7 +588,7 @@ public class HomeActivity extends FragmentActivity{
         // clears that map when BROADCAST_UPDATE_DATA arrives.
         ScanGoodsItem scanGoodsItem=new ScanGoodsItem();
         scanGoodsItem.setCartid(Util.genUUID());
-        scanGoodsItem.setIsweight(iseigter);
+        scanGoodsItem.setIsweight(isweight);
         scanGoodsItem.setGoodsItem(goodsItemMap.get(code));
         // Plain items are keyed by product code, so a repeat scan replaces the entry with one
         // whose count is one higher. Each scan also appends the code to goodslist again.

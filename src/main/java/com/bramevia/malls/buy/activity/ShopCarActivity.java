@@ -190,8 +190,8 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
         }
 
         // The scanner's own request code marks results from the capture activity set in initScan.
-        if (requestCode == integrator.REQUEST_CODE) {
-            IntentResult result = integrator.parseActivityResult(requestCode, resultCode, intent);
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
+            IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (result != null) {
                 if (result.getContents() != null) {
                     String contents = result.getContents();
@@ -214,18 +214,18 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
                         startActivityForResult(new Intent(ShopCarActivity.this, ShowExampleActivity.class),M_REQUSET_CODE);
                     } else if (contents.length() == 20) {
                         //称重商品
-                        String goodscode = Epc2Ean.codeCheck(contents);
-                        String goods_sn = HomeActivity.goodsEanMap.get(goodscode);
-                        String weightPrice = contents.substring(13, 19);
+                        String goodsCode = Epc2Ean.codeCheck(contents);
+                        String goods_sn = HomeActivity.goodsEanMap.get(goodsCode);
+                        String priceDigits = contents.substring(13, 19);
                         // The last digits before the final one, positions 13 to 18, hold the price
                         // in cents. For example, "001250" divided by 100 at two places, rounding
                         // half up, gives "12.50".
-                        String weightPrice2 = new BigDecimal(weightPrice.toString()).divide(new BigDecimal("100"), 2, RoundingMode.HALF_UP).toString();
-                        String weightNum = contents.substring(8, 13);
+                        String weightPrice = new BigDecimal(priceDigits).divide(new BigDecimal("100"), 2, RoundingMode.HALF_UP).toString();
+                        String weightDigits = contents.substring(8, 13);
                         // Positions 8 to 12 hold the weight in thousandths. For example, "01250"
                         // divided by 1000 at three places gives "1.250". Both substrings assume
                         // exactly 20 characters, which the length check above guarantees.
-                        String weightNum2 = new BigDecimal(weightNum.toString()).divide(new BigDecimal("1000"), 3, RoundingMode.HALF_UP).toString();
+                        String weight = new BigDecimal(weightDigits).divide(new BigDecimal("1000"), 3, RoundingMode.HALF_UP).toString();
                         // goodsEanMap may not know the code, or the shop may not carry the goods.
                         // Either way nothing is added and the cart is not rebuilt.
                         if (HomeActivity.goodsItemMap.get(goods_sn) == null) {
@@ -235,8 +235,8 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
                         ScanGoodsItem item = new ScanGoodsItem();
                         item.setCartid(Util.genUUID());
                         item.setIsweight(true);
-                        item.setWeight(weightNum2);
-                        item.setWeightPrice(weightPrice2);
+                        item.setWeight(weight);
+                        item.setWeightPrice(weightPrice);
                         item.setGoodsItem(HomeActivity.goodsItemMap.get(goods_sn));
                         item.setNum(1);
                         // Weighed items are keyed by their fresh cart id, not by goods_sn. Each
@@ -313,7 +313,6 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
         childMapList_list = new ArrayList<List<Map<String, ScanGoodsItem>>>();
 
         Collection<ScanGoodsItem> values = HomeActivity.scanGoodsMap.values();
-        int i = 0;
         // 遍历map中的值
         List<ScanGoodsItem> list = new ArrayList<>(values);
 
@@ -323,7 +322,7 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
             parentMap.put("parentName", storeBean);
             parentMapList.add(parentMap);
             List<Map<String, ScanGoodsItem>> childMapList = new ArrayList<Map<String, ScanGoodsItem>>();
-            for (i = 0; i < list.size(); i++) {
+            for (int i = 0; i < list.size(); i++) {
                 Map<String, ScanGoodsItem> childMap = new HashMap<String, ScanGoodsItem>();
                 childMap.put("childName", list.get(i));
                 childMapList.add(childMap);
@@ -424,11 +423,11 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
                         // matched against the row cart ids.
                         String[] ids = mcart_ids.split(",");
                         for (int j = 0; j < ids.length; j++) {
-                            String prod_id = ids[j];
+                            String cartId = ids[j];
                             for (int k = 0; k < mapList.size(); k++) {
                                 Map<String, ScanGoodsItem> childMap = mapList.get(k);
                                 ScanGoodsItem goodsItem = childMap.get("childName");
-                                if (prod_id.equals(goodsItem.getCartid())) {
+                                if (cartId.equals(goodsItem.getCartid())) {
                                     goodsItems.add(goodsItem);
                                 }
                             }
@@ -483,8 +482,8 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
         int r_h = id_rl_foot.getMeasuredHeight();//获得布局空间的实际测量高度
         Log.i("MeasureSpec", "MeasureSpec r_width = " + r_w);
         Log.i("MeasureSpec", "MeasureSpec r_height = " + r_h);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The top margin clears a 40dp title bar plus the status bar, and the bottom margin keeps
         // the footer from covering the last rows.
         layoutParams.setMargins(0, dp2px(this, 40) + Util.getStatusHeight(this), 0, r_h);
@@ -511,7 +510,6 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
      */
     public void removeOneGood(ScanGoodsItem item) {
         Collection<ScanGoodsItem> values = HomeActivity.scanGoodsMap.values();
-        int i = 0;
         // 遍历map中的值
         List<ScanGoodsItem> list = new ArrayList<>(values);
         if (list.size() > 0) {
@@ -521,7 +519,7 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
             parentMapList.clear();
             parentMapList.add(parentMap);
             List<Map<String, ScanGoodsItem>> childMapList = new ArrayList<Map<String, ScanGoodsItem>>();
-            for (i = 0; i < list.size(); i++) {
+            for (int i = 0; i < list.size(); i++) {
                 Map<String, ScanGoodsItem> childMap = new HashMap<String, ScanGoodsItem>();
                 ScanGoodsItem goodsItem = list.get(i);
                 if (!goodsItem.getGoodsItem().getGoods_id().equals(item.getGoodsItem().getGoods_id())) {

@@ -243,37 +243,35 @@ public class ShopCarActivityNew extends BaseActivity implements OnDismissListene
 
                         // The lookup key comes from codeCheck, not from the raw code, so the cart
                         // id, not the code, keys this item in scanGoodsMap.
-                        String staticCode = Epc2Ean.codeCheck(ean);
+                        String goodsCode = Epc2Ean.codeCheck(ean);
 
-                        String goodsCode = HomeActivity.goodsEanMap.get(staticCode);
+                        String goodsSn = HomeActivity.goodsEanMap.get(goodsCode);
 
 
                         String price = ean.substring(13, 19);
-                        String wg = ean.substring(8, 13);
+                        String weight = ean.substring(8, 13);
 
-                        BigDecimal pricebdNegate = new BigDecimal(price.toString()).divide(new BigDecimal("100"), 2, RoundingMode.HALF_UP);
-                        String pricenew = pricebdNegate.toString();
+                        String pricenew = new BigDecimal(price).divide(new BigDecimal("100"), 2, RoundingMode.HALF_UP).toString();
 
-                        BigDecimal wgbdNegate = new BigDecimal(wg.toString()).divide(new BigDecimal("1000"), 3, RoundingMode.HALF_UP);
-                        String wginew = wgbdNegate.toString();
+                        String weightnew = new BigDecimal(weight).divide(new BigDecimal("1000"), 3, RoundingMode.HALF_UP).toString();
 
                         //判断称重EPC是否配置该称重商品
-                        if (HomeActivity.goodsItemMap.get(goodsCode) != null) {
+                        if (HomeActivity.goodsItemMap.get(goodsSn) != null) {
 
                             ScanGoodsItem scanGoodsItem = new ScanGoodsItem();
                             // A fresh UUID keys each weighed scan, so two scans of the same
                             // product stay as separate lines with their own weight and price.
                             scanGoodsItem.setCartid(Util.genUUID());
                             scanGoodsItem.setIsweight(true);
-                            scanGoodsItem.setWeight(wginew);
+                            scanGoodsItem.setWeight(weightnew);
                             scanGoodsItem.setWeightPrice(pricenew);
-                            scanGoodsItem.setGoodsItem(HomeActivity.goodsItemMap.get(goodsCode));
+                            scanGoodsItem.setGoodsItem(HomeActivity.goodsItemMap.get(goodsSn));
                             scanGoodsItem.setNum(1);
 
                             HomeActivity.scanGoodsMap.put(scanGoodsItem.getCartid(), scanGoodsItem);
-                            HomeActivity.goodslist.add(goodsCode);
+                            HomeActivity.goodslist.add(goodsSn);
 
-                            Toast.makeText(ShopCarActivityNew.this, "扫描成功：" + HomeActivity.goodsItemMap.get(goodsCode).getGoods_name() + "X1", Toast.LENGTH_LONG).show();
+                            Toast.makeText(ShopCarActivityNew.this, "扫描成功：" + HomeActivity.goodsItemMap.get(goodsSn).getGoods_name() + "X1", Toast.LENGTH_LONG).show();
                             integrator.initiateScan();
                         } else {
                             Util.showToast("该门店没有添加该称重商品");
@@ -295,7 +293,7 @@ public class ShopCarActivityNew extends BaseActivity implements OnDismissListene
     }
 
     //商品列表重新刷新方法
-    private void refreshData(String ean, boolean leavel) {
+    private void refreshData(String ean, boolean isweight) {
         if (HomeActivity.goodsItemMap.get(ean) == null) {
             new AlertDialog.Builder(ActivityManager.get().topActivity())
                     .setTitle("改商品码无法识别")
@@ -315,7 +313,7 @@ public class ShopCarActivityNew extends BaseActivity implements OnDismissListene
         } else {
             ScanGoodsItem scanGoodsItem = new ScanGoodsItem();
             scanGoodsItem.setCartid(Util.genUUID());
-            scanGoodsItem.setIsweight(leavel);
+            scanGoodsItem.setIsweight(isweight);
             scanGoodsItem.setGoodsItem(HomeActivity.goodsItemMap.get(ean));
 
             // Keyed by code, so a repeat scan replaces the entry with a count one higher instead
@@ -473,14 +471,14 @@ public class ShopCarActivityNew extends BaseActivity implements OnDismissListene
                 // Only group 0 is searched, since initCartData puts every item in a single group.
                 if (childMapList_list != null && childMapList_list.size() > 0) {
                     List<ScanGoodsItem> scanGoodsbuyitemlist = new ArrayList<>();
-                    List<Map<String, ScanGoodsItem>> parent = childMapList_list.get(0);//找到可扩张列表父项所对应的子项
+                    List<Map<String, ScanGoodsItem>> childList = childMapList_list.get(0);//找到可扩张列表父项所对应的子项
                     // mcart_ids is a comma-separated list of cart ids from the adapter. The loop
                     // keeps that order and adds an item again if its id appears twice.
                     String[] mids = mcart_ids.split(",");
                     for (int m = 0; m < mids.length; m++) {
                         String mid = mids[m];
-                        for (int i = 0; i < parent.size(); i++) {
-                            ScanGoodsItem scanGoodsItem = parent.get(i).get("childName");
+                        for (int i = 0; i < childList.size(); i++) {
+                            ScanGoodsItem scanGoodsItem = childList.get(i).get("childName");
                             if (mid.equals(scanGoodsItem.getCartid()))
                                 scanGoodsbuyitemlist.add(scanGoodsItem);
                         }
