@@ -249,7 +249,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         new AlertView("支付结果？", message, null, new String[]{"确定"}, null, ConfirmOrderActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
-                if (position != -1) {
+                if (position != AlertView.CANCELPOSITION) {
                     sendBroadcast(new Intent(Constants.PAY_SUCCESS));
                     sendBroadcast(new Intent(Constants.BROADCAST_UPDATE_DATA));
                     finish();

@@ -74,8 +74,8 @@ public class OrderDetailActivity extends BaseActivity {
 	@BindView(R.id.tvddbh)
 	public TextView tvddbh;
 
-	private ListOrderDetailAdapter listOrderAdapter;
-	OrderListItem scanGoodsItems ;
+	private ListOrderDetailAdapter listOrderDetailAdapter;
+	OrderListItem orderListItem ;
 	public String payType  = "ali_app";
 	public String address_id = "";
 	public String delivery_id = "";
@@ -91,21 +91,21 @@ public class OrderDetailActivity extends BaseActivity {
 		Util.setTitleMarginLL(this,lltitle);
 		// Requires the "orderListItem" extra; with it absent, the pay_status check below throws on
 		// a null item.
-		scanGoodsItems = getIntent().getParcelableExtra("orderListItem");
+		orderListItem = getIntent().getParcelableExtra("orderListItem");
 		// Status codes "0" to "4" map to labels; any other value leaves tvzt with its layout text.
-		if(scanGoodsItems.getPay_status().equals("0")){
+		if(orderListItem.getPay_status().equals("0")){
 			tvzt.setText("未支付");
-		}else if(scanGoodsItems.getPay_status().equals("1")){
+		}else if(orderListItem.getPay_status().equals("1")){
 			tvzt.setText("已支付");
-		}else if(scanGoodsItems.getPay_status().equals("2")){
+		}else if(orderListItem.getPay_status().equals("2")){
 			tvzt.setText("部分支付");
-		}else if(scanGoodsItems.getPay_status().equals("3")){
+		}else if(orderListItem.getPay_status().equals("3")){
 			tvzt.setText("已退款");
-		}else if(scanGoodsItems.getPay_status().equals("4")){
+		}else if(orderListItem.getPay_status().equals("4")){
 			tvzt.setText("拒绝退款");
 		}
-		tvjysj.setText(scanGoodsItems.getPay_time_str());
-		tvddbh.setText(scanGoodsItems.getOrder_sn());
+		tvjysj.setText(orderListItem.getPay_time_str());
+		tvddbh.setText(orderListItem.getOrder_sn());
 		//微信支付
 		mWXApi = WXAPIFactory.createWXAPI(this, MyApplication.pluginWeixinAppid);
 		payReceiver = new PayReceiver();
@@ -149,14 +149,12 @@ public class OrderDetailActivity extends BaseActivity {
 						new AlertView("支付结果？", "支付成功", null, new String[]{"确定"}, null, OrderDetailActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
 							@Override
 							public void onItemClick(Object o,int position){
-								// position -1 is skipped; any button press broadcasts PAY_SUCCESS
-								// and BROADCAST_UPDATE_DATA and then finishes, whatever the
-								// payment result was.
-								if (position!=-1){
-									Intent intent = new Intent(Constants.PAY_SUCCESS);
-									sendBroadcast(intent);
-									Intent intent1 = new Intent(Constants.BROADCAST_UPDATE_DATA);
-									sendBroadcast(intent1);
+								// The cancel position is skipped; any button press broadcasts
+								// PAY_SUCCESS and BROADCAST_UPDATE_DATA and then finishes, whatever
+								// the payment result was.
+								if (position!=AlertView.CANCELPOSITION){
+									sendBroadcast(new Intent(Constants.PAY_SUCCESS));
+									sendBroadcast(new Intent(Constants.BROADCAST_UPDATE_DATA));
 									finish();
 								}
 							}
@@ -168,11 +166,9 @@ public class OrderDetailActivity extends BaseActivity {
 							new AlertView("支付结果？", "支付结果确认中"+payResult.getResult(), null, new String[]{"确定"}, null, OrderDetailActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
 								@Override
 								public void onItemClick(Object o,int position){
-									if (position!=-1){
-										Intent intent = new Intent(Constants.PAY_SUCCESS);
-										sendBroadcast(intent);
-										Intent intent1 = new Intent(Constants.BROADCAST_UPDATE_DATA);
-										sendBroadcast(intent1);
+									if (position!=AlertView.CANCELPOSITION){
+										sendBroadcast(new Intent(Constants.PAY_SUCCESS));
+										sendBroadcast(new Intent(Constants.BROADCAST_UPDATE_DATA));
 										finish();
 									}
 								}
@@ -182,11 +178,9 @@ public class OrderDetailActivity extends BaseActivity {
 							new AlertView("支付结果？", "支付失败"+payResult.getResult(), null, new String[]{"确定"}, null, OrderDetailActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
 								@Override
 								public void onItemClick(Object o,int position){
-									if (position!=-1){
-										Intent intent = new Intent(Constants.PAY_SUCCESS);
-										sendBroadcast(intent);
-										Intent intent1 = new Intent(Constants.BROADCAST_UPDATE_DATA);
-										sendBroadcast(intent1);
+									if (position!=AlertView.CANCELPOSITION){
+										sendBroadcast(new Intent(Constants.PAY_SUCCESS));
+										sendBroadcast(new Intent(Constants.BROADCAST_UPDATE_DATA));
 										finish();
 									}
 								}
@@ -219,12 +213,12 @@ public class OrderDetailActivity extends BaseActivity {
 	 * Fills the goods list and totals from the intent item alone; no request is made here.
 	 */
 	private void getData() {
-		listOrderAdapter = new ListOrderDetailAdapter(OrderDetailActivity.this,scanGoodsItems.getOrder_goods());
-		mlplist.setAdapter(listOrderAdapter);
-		tvshoptotal.setText("共" + scanGoodsItems.getCount_goods_num()+"件商品");
-		tvshoptotalprice.setText("¥" + scanGoodsItems.getTotal_amount());
+		listOrderDetailAdapter = new ListOrderDetailAdapter(OrderDetailActivity.this,orderListItem.getOrder_goods());
+		mlplist.setAdapter(listOrderDetailAdapter);
+		tvshoptotal.setText("共" + orderListItem.getCount_goods_num()+"件商品");
+		tvshoptotalprice.setText("¥" + orderListItem.getTotal_amount());
 		// The same total_amount is shown in both price fields.
-		id_tv_totalPrice.setText("¥" + scanGoodsItems.getTotal_amount());
+		id_tv_totalPrice.setText("¥" + orderListItem.getTotal_amount());
 
 	}
 	@OnClick({R.id.llorderaddress})
@@ -239,7 +233,7 @@ public class OrderDetailActivity extends BaseActivity {
 	@OnClick({R.id.id_ll_normal_all_state})
 	public void onsubmitClick(View view) {
 		new ActivityTask(this, null, ActivityTask.ActivityType.ordergetCode);
-		ActivityTask.loadData(scanGoodsItems.getOrder_id(),payType);
+		ActivityTask.loadData(orderListItem.getOrder_id(),payType);
 	}
 
 	/**

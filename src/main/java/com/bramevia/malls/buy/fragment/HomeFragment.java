@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment implements MyOrderAdapter.OnItemClick
     List<OrderListItem> orderEntities = new ArrayList<>();
     List<GoodsItem> goodsItems = new ArrayList<>();
     List<ShopListItem> shopListItems =new ArrayList<>();
-    MyOrderAdapter myGroupShopWLQAdapter;
+    MyOrderAdapter myOrderAdapter;
     private MyReceiver myReceiver;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -90,9 +90,9 @@ public class HomeFragment extends Fragment implements MyOrderAdapter.OnItemClick
         rcvGoodsList.init(new LinearLayoutManager(getContext()), this, this);
         // The adapter is handed the current list. Later replacements of orderEntities reach it
         // only through updateData.
-        myGroupShopWLQAdapter = new MyOrderAdapter(getActivity(), this, this, orderEntities);
-        myGroupShopWLQAdapter.setHasStableIds(true);
-        rcvGoodsList.setAdapter(myGroupShopWLQAdapter);
+        myOrderAdapter = new MyOrderAdapter(getActivity(), this, this, orderEntities);
+        myOrderAdapter.setHasStableIds(true);
+        rcvGoodsList.setAdapter(myOrderAdapter);
         // Start from the first page each time the view is built, even if the fragment instance
         // survived with a higher page.
         page=1;
@@ -227,7 +227,7 @@ public class HomeFragment extends Fragment implements MyOrderAdapter.OnItemClick
         if (orderEntities== null||orderEntities.size()==0) {
             Util.showToast("暂无账单记录，前去购物吧！");
         }
-        myGroupShopWLQAdapter.updateData(orderEntities);
+        myOrderAdapter.updateData(orderEntities);
         // An empty result shows the placeholder layout and hides the list card. Any rows show the
         // card and hide the placeholder.
         if(orderEntities==null||orderEntities.size()==0){
@@ -239,9 +239,9 @@ public class HomeFragment extends Fragment implements MyOrderAdapter.OnItemClick
         }
     }
     @Override
-    public void onItemClick(OrderListItem groupMallShopWLQEntity) {
+    public void onItemClick(OrderListItem orderListItem) {
         Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
-        intent.putExtra("orderListItem", groupMallShopWLQEntity);
+        intent.putExtra("orderListItem", orderListItem);
         startActivity(intent);
     }
     class MyReceiver extends BroadcastReceiver {//接受广播
