@@ -98,7 +98,7 @@ public class ForgetActivity extends BaseActivity {
                 }
                 if (jmm.length() == 11) {
                     new ActivityTask(this, null, ActivityTask.ActivityType.userforgetPassword);
-                    // Arguments go in the order confirm, phone, new password, which the request
+                    // Arguments go in the order new password, phone, code, which the request
                     // type must expect.
                     ActivityTask.loadData(qrmm, jmm, xmm);
                 } else {

@@ -40,11 +40,11 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             Toast.makeText(context, "1短按Home键", Toast.LENGTH_SHORT).show();
             Log.i(TAG, "Home intent.getAction()" + intent.getAction());
             //获取外部监听器传进来的原因
-            String reson = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
-            if (reson != null) {
-                if (reson.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {
+            String reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
+            if (reason != null) {
+                if (reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {
                     Toast.makeText(context, "短按Home键", Toast.LENGTH_SHORT).show();
-                } else if (reson.equals(SYSTEM_DIALOG_REASON_RECENT_APPS)) { // 长按Home键 和 某些Rom厂商的多任务键
+                } else if (reason.equals(SYSTEM_DIALOG_REASON_RECENT_APPS)) { // 长按Home键 和 某些Rom厂商的多任务键
                     Toast.makeText(context, "RECENT_APPS", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -52,11 +52,10 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String lineUtil = "";
                     String webUrl = "http://www.baidu.com";
-                    lineUtil = Util.getNetTime(context, webUrl);
+                    String netTime = Util.getNetTime(context, webUrl);
 
-                    int localH = Integer.valueOf((lineUtil.split(":"))[0]);
+                    int localH = Integer.valueOf((netTime.split(":"))[0]);
                     if (localH > 6 && localH < 18) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

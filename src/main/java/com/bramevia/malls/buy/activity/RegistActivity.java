@@ -74,22 +74,22 @@ public class RegistActivity extends BaseActivity {
 				break;
 			case R.id.tvgetact:
 				String username1 = etjmm.getText().toString().trim();
-				String code = etqrmm.getText().toString().trim();
-				String pwd1 = etqrmm2.getText().toString().trim();
-				String pwd2 = etxmm.getText().toString().trim();
+				String password = etqrmm.getText().toString().trim();
+				String password2 = etqrmm2.getText().toString().trim();
+				String code = etxmm.getText().toString().trim();
 				if (!Util.isMobileNO(username1)) {
 					Util.showToast("请输入正确的手机号！");
 					return;
-				}else if (TextUtils.isEmpty(username1)||TextUtils.isEmpty(pwd2)||TextUtils.isEmpty(code)) {
+				}else if (TextUtils.isEmpty(username1)||TextUtils.isEmpty(code)||TextUtils.isEmpty(password)) {
 					Util.showToast(RegistActivity.this,"请填写完整后提交");
 					return;
-				}else if(!code.equals(pwd1)){
+				}else if(!password.equals(password2)){
 					Util.showToast(RegistActivity.this,"两次输入密码不一致请确认后提交！");
 					return;
 				} if(username1.length()== 11){
 					new ActivityTask(RegistActivity.this, null, ActivityTask.ActivityType.userreg);
 					// The phone number is passed twice, as the first two arguments.
-					ActivityTask.loadData(username1,username1 , code,pwd1,pwd2);
+					ActivityTask.loadData(username1,username1 , password,password2,code);
 				}else {
 					Util.showToast(RegistActivity.this,"请输入正确手机号！");
 				}

@@ -64,13 +64,13 @@ public class ResetPasswordActivity extends BaseActivity {
         // Every value is trimmed, so input made only of spaces counts as empty.
         String oldpassword = etjmm.getText().toString().trim();
         String newpassword = etqrmm.getText().toString().trim();
-        String verifycode = etxmm.getText().toString().trim();
-        if (TextUtils.isEmpty(oldpassword) || TextUtils.isEmpty(verifycode) || TextUtils.isEmpty(newpassword)) {
+        String newpassword2 = etxmm.getText().toString().trim();
+        if (TextUtils.isEmpty(oldpassword) || TextUtils.isEmpty(newpassword2) || TextUtils.isEmpty(newpassword)) {
             Util.showToast(this, "请填写完整后提交");
             return;
         }
         // The comparison is exact and case-sensitive after trimming.
-        if(!newpassword.equals(verifycode)) {
+        if(!newpassword.equals(newpassword2)) {
             Util.showToast(this, "两次输入密码不一致请确认后提交！");
             return;
         }
