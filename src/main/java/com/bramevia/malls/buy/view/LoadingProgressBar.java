@@ -18,10 +18,10 @@ import com.bramevia.malls.buy.R;
  * unless that outside-touch handling is changed.
  */
 public class LoadingProgressBar extends AlertDialog {
-    private android.content.Context context;
+    private Context context;
     private View msgOperateMenuView;
 
-    private LoadingDrawable mElectricFanDrawable;
+    private LoadingDrawable mLoadingDrawable;
 
     public LoadingProgressBar(Context context) {
         super(context, R.style.dialog);
@@ -37,8 +37,8 @@ public class LoadingProgressBar extends AlertDialog {
 
         ImageView imageView = (ImageView) findViewById(R.id.loading_imgv);
         CoolWaitLoadingRenderer renderer=new  CoolWaitLoadingRenderer.Builder(context).build();
-        mElectricFanDrawable = new LoadingDrawable(renderer);
-        imageView.setImageDrawable(mElectricFanDrawable);
+        mLoadingDrawable = new LoadingDrawable(renderer);
+        imageView.setImageDrawable(mLoadingDrawable);
 
         // Transparent window background so only the inflated layout is visible around the spinner.
         this.getWindow().setBackgroundDrawableResource(R.color.transparent);
@@ -46,10 +46,10 @@ public class LoadingProgressBar extends AlertDialog {
         msgOperateMenuView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 // Bounds are read on each touch, so they follow the content box's current layout.
-                int height = msgOperateMenuView.findViewById(R.id.rlcontent).getTop();
-                int height1 = msgOperateMenuView.findViewById(R.id.rlcontent).getBottom();
-                int height2 = msgOperateMenuView.findViewById(R.id.rlcontent).getLeft();
-                int height3 = msgOperateMenuView.findViewById(R.id.rlcontent).getRight();
+                int top = msgOperateMenuView.findViewById(R.id.rlcontent).getTop();
+                int bottom = msgOperateMenuView.findViewById(R.id.rlcontent).getBottom();
+                int left = msgOperateMenuView.findViewById(R.id.rlcontent).getLeft();
+                int right = msgOperateMenuView.findViewById(R.id.rlcontent).getRight();
                 int y = (int) event.getY();
                 int x = (int) event.getX();
                 // Only a finger lift decides; down and move events are consumed without effect.
@@ -57,7 +57,7 @@ public class LoadingProgressBar extends AlertDialog {
                     v.performClick();
                     // Coordinates are relative to the root view, matching the child's bounds
                     // because the content box is compared against its parent.
-                    if (y < height || y > height1 || x < height2 || x > height3) {//没有点击到
+                    if (y < top || y > bottom || x < left || x > right) {//没有点击到
                         LoadingProgressBar.this.dismiss();
                     }
                 }
@@ -73,11 +73,11 @@ public class LoadingProgressBar extends AlertDialog {
      */
     protected void onStart() {
         super.onStart();
-        mElectricFanDrawable.start();
+        mLoadingDrawable.start();
     }
 
     protected void onStop() {
         super.onStop();
-        mElectricFanDrawable.stop();
+        mLoadingDrawable.stop();
     }
 }

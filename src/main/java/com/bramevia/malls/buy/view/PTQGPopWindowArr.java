@@ -79,17 +79,17 @@ public class PTQGPopWindowArr extends PopupWindow {
             public boolean onTouch(View v, MotionEvent event) {
                 // The content box bounds are relative to the popup root, the same frame as the
                 // event coordinates.
-                int height = msgOperateMenuView.findViewById(R.id.rlcontent).getTop();
-                int height1 = msgOperateMenuView.findViewById(R.id.rlcontent).getBottom();
-                int height2 = msgOperateMenuView.findViewById(R.id.rlcontent).getLeft();
-                int height3 = msgOperateMenuView.findViewById(R.id.rlcontent).getRight();
+                int top = msgOperateMenuView.findViewById(R.id.rlcontent).getTop();
+                int bottom = msgOperateMenuView.findViewById(R.id.rlcontent).getBottom();
+                int left = msgOperateMenuView.findViewById(R.id.rlcontent).getLeft();
+                int right = msgOperateMenuView.findViewById(R.id.rlcontent).getRight();
                 int y = (int) event.getY();
                 int x = (int) event.getX();
                 // Only the lift decides dismissal, so a drag that ends inside the box keeps the
                 // popup open.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     v.performClick();
-                    if (y < height || y > height1 || x < height2 || x > height3) {//没有点击到
+                    if (y < top || y > bottom || x < left || x > right) {//没有点击到
                         PTQGPopWindowArr.this.dismiss();
                     }
                 }

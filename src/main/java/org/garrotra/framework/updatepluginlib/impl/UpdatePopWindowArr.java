@@ -89,7 +89,7 @@ public class UpdatePopWindowArr extends PopupWindow implements View.OnClickListe
 			public boolean onTouch(View v, MotionEvent event) {
 				// Dismissal is decided against the current bounds of rlcontent, read on every
 				// touch, so layout changes are picked up without caching.
-				int height = msgOperateMenuView.findViewById(R.id.rlcontent).getTop();
+				int top = msgOperateMenuView.findViewById(R.id.rlcontent).getTop();
 				int bottom = msgOperateMenuView.findViewById(R.id.rlcontent).getBottom();
 				int left = msgOperateMenuView.findViewById(R.id.rlcontent).getLeft();
 				int right = msgOperateMenuView.findViewById(R.id.rlcontent).getRight();
@@ -102,7 +102,7 @@ public class UpdatePopWindowArr extends PopupWindow implements View.OnClickListe
 					v.performClick();
 					// A release outside the content box, the dimmed area, closes the popup; edges
 					// count as inside.
-					if (y < height || y > bottom || x < left || x > right) {
+					if (y < top || y > bottom || x < left || x > right) {
 						dismiss();
 					}
 				}
