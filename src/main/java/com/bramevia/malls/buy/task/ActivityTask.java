@@ -26,8 +26,6 @@ import com.bramevia.malls.buy.utils.Constants;
 import com.bramevia.malls.buy.utils.Util;
 import com.bramevia.malls.buy.view.StringDialogCallback;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Sends one signed POST per call and passes a successful result to whichever activity ctx is. The
@@ -64,8 +62,6 @@ public class ActivityTask {
     public static ReturnMap loadData(String... otherParam) {
         final Context ctx = ActivityTask.ctx;
         final ActivityType methodType = ActivityTask.methodType;
-        ReturnMap rm = null;
-        Map<String, String> getdatas = new HashMap<>();
         HttpParams params = new HttpParams();
         if (methodType == ActivityType.goodsgetWeight) {
             method = "goods/getWeight";
@@ -122,7 +118,7 @@ public class ActivityTask {
                 .execute(new StringDialogCallback((Activity) ctx, false) {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String temp = response.body().toString();
+                        String temp = response.body();
                         // Text in front of the first '{' is removed. A body that contains no '{'
                         // is no answer of the server's, and is shown as an error.
                         if (!temp.startsWith("{") && !temp.startsWith("[")) {
@@ -190,12 +186,12 @@ public class ActivityTask {
                     @Override
                     public void onError(Response<String> response) {
                         if (null != response.body()) {
-                            Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body().toString()).getMsg());
+                            Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body()).getMsg());
                         }
                     }
                 });
 
-        return rm;
+        return null;
     }
 
     public static ReturnMap makeErrorJsonMVC(String msg) {

@@ -20,8 +20,6 @@ import com.bramevia.malls.buy.utils.Constants;
 import com.bramevia.malls.buy.utils.Util;
 import com.bramevia.malls.buy.view.StringDialogCallback;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Same request flow as ActivityTask for the goods list and the WeChat app login. The constructor
@@ -53,8 +51,6 @@ public class FragmentTask {
         final Context ctx = FragmentTask.ctx;
         final Fragment fragment = FragmentTask.fragment;
         final FragmentType methodType = FragmentTask.methodType;
-        ReturnMap rm = null;
-        Map<String, String> getdatas = new HashMap<>();
         HttpParams params = new HttpParams();
         if (methodType == FragmentType.goodsgoodsList) {
             method = "goods/goodsList";
@@ -83,7 +79,7 @@ public class FragmentTask {
                 .execute(new StringDialogCallback((Activity) ctx, false) {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String temp = response.body().toString();
+                        String temp = response.body();
                         // A body with no '{' is no answer of the server's, and is shown as an error.
                         if (!temp.startsWith("{") && !temp.startsWith("[")) {
                             if (!temp.contains("{")) {
@@ -126,12 +122,12 @@ public class FragmentTask {
                     @Override
                     public void onError(Response<String> response) {
                         if (null != response.body()) {
-                            Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body().toString()).getMsg());
+                            Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body()).getMsg());
                         }
                     }
                 });
 
-        return rm;
+        return null;
     }
 
     public static ReturnMap makeErrorJsonMVC(String msg) {

@@ -19,8 +19,6 @@ import com.bramevia.malls.buy.utils.Constants;
 import com.bramevia.malls.buy.utils.Util;
 import com.bramevia.malls.buy.view.StringDialogCallback;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Shop list request for HomeFragment, with the same static shared state as the other tasks.
@@ -45,8 +43,6 @@ public class FragmentTask2 {
      * otherParam must be [lat, lng], both as strings. The method always returns null.
      */
     public static ReturnMap loadData(String... otherParam) {
-        ReturnMap rm = null;
-        Map<String, String> getdatas = new HashMap<>();
         HttpParams params = new HttpParams();
         if (methodType == FragmentType.shopindex) {
             method = "shop/index";
@@ -70,7 +66,7 @@ public class FragmentTask2 {
                 .execute(new StringDialogCallback((Activity) ctx, true) {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String temp = response.body().toString();
+                        String temp = response.body();
                         // A body with no '{' is no answer of the server's, and is shown as an error.
                         if (!temp.startsWith("{") && !temp.startsWith("[")) {
                             if (!temp.contains("{")) {
@@ -106,12 +102,12 @@ public class FragmentTask2 {
                     @Override
                     public void onError(Response<String> response) {
                         if (null != response.body()) {
-                            Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body().toString()).getMsg());
+                            Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body()).getMsg());
                         }
                     }
                 });
 
-        return rm;
+        return null;
     }
 
     public static ReturnMap makeErrorJsonMVC(String msg) {

@@ -19,8 +19,6 @@ import com.bramevia.malls.buy.utils.Constants;
 import com.bramevia.malls.buy.utils.Util;
 import com.bramevia.malls.buy.view.StringDialogCallback;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Http访问数据方法
@@ -50,7 +48,6 @@ public class FragmentTask3 {
 	 * 拜访后台，获取数据
 	 */
 	public static ReturnMap loadData(String... paramArray) {
-		Map<String, String> params = new HashMap<String, String>();
 		HttpParams p = new HttpParams();
 
 		// Only orderorder_list is handled; with any other methodType, method keeps its previous
@@ -84,7 +81,7 @@ public class FragmentTask3 {
 		.execute(new StringDialogCallback((Activity)ctx,false) {
 			@Override
 			public void onSuccess(Response<String> response) {
-				String res = response.body().toString();
+				String res = response.body();
 				// Text before the first "{" is dropped. A body that starts with neither bracket
 				// and holds no "{" is no answer of the server's, and is shown as an error.
 				if (!res.startsWith("{") && !res.startsWith("[")) {
@@ -122,7 +119,7 @@ public class FragmentTask3 {
 			@Override
 			public void onError(Response<String> response) {
 				if (response.body() != null) {
-					Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body().toString()).getMsg());
+					Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body()).getMsg());
 				}
 
 			}

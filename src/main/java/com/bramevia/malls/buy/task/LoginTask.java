@@ -17,8 +17,6 @@ import com.bramevia.malls.buy.utils.Constants;
 import com.bramevia.malls.buy.utils.Util;
 import com.bramevia.malls.buy.view.StringDialogCallback;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 后台数据访问方法
@@ -44,7 +42,6 @@ public class LoginTask {
 	public static ReturnMap loadData(String... paramArray) {
 
 		String url = Constants.BASE_URL_MVC_GETDATA + controller + "?";
-		Map<String, String> params = new HashMap<String, String>();
 		HttpParams p = new HttpParams();
 
 		// paramArray[0] is the username and paramArray[1] the password; fewer than two elements
@@ -67,7 +64,7 @@ public class LoginTask {
 		.execute(new StringDialogCallback((Activity)ctx) {
 			@Override
 			public void onSuccess(Response<String> response) {
-				String res = response.body().toString();
+				String res = response.body();
 				// A body with no "{" is no answer of the server's, and is shown as an error.
 				if (!res.startsWith("{") && !res.startsWith("[")) {
 					if (!res.contains("{")) {
@@ -100,7 +97,7 @@ public class LoginTask {
 			@Override
 			public void onError(Response<String> response) {
 				if (response.body() != null) {
-					Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body().toString()).getMsg());
+					Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body()).getMsg());
 				}
 
 			}

@@ -18,8 +18,6 @@ import com.bramevia.malls.buy.utils.Constants;
 import com.bramevia.malls.buy.utils.Util;
 import com.bramevia.malls.buy.view.StringDialogCallback;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 后台数据访问方法
@@ -46,7 +44,6 @@ public class SubmitTask {
 	public static ReturnMap loadData(String... paramArray) {
 
 		String url = Constants.BASE_URL_MVC_GETDATA + controller + "?";
-		Map<String, String> params = new HashMap<String, String>();
 
 		HttpParams p = new HttpParams();
 
@@ -70,7 +67,7 @@ public class SubmitTask {
 		.execute(new StringDialogCallback((Activity)ctx) {
 			@Override
 			public void onSuccess(Response<String> response) {
-				String res = response.body().toString();
+				String res = response.body();
 				// A body with no "{" is no answer of the server's, and is shown as an error.
 				if (!res.startsWith("{") && !res.startsWith("[")) {
 					if (!res.contains("{")) {
@@ -111,7 +108,7 @@ public class SubmitTask {
 			@Override
 			public void onError(Response<String> response) {
 				if (response.body() != null) {
-					Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body().toString()).getMsg());
+					Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body()).getMsg());
 				}
 				// A failed request leaves the confirm screen usable again, as a refused submit does.
 				if (ctx instanceof ConfirmOrderActivity) {

@@ -21,8 +21,6 @@ import com.bramevia.malls.buy.utils.Constants;
 import com.bramevia.malls.buy.utils.Util;
 import com.bramevia.malls.buy.view.StringDialogCallback;
 
-import java.util.HashMap;
-import java.util.Map;
 
 public class WXLoginTask {
 	/**
@@ -57,7 +55,6 @@ public class WXLoginTask {
 	public static ReturnMap loadData(String... paramArray) {
 		final Context ctx = WXLoginTask.ctx;
 		final FragmentType methodType = WXLoginTask.methodType;
-		Map<String, String> params = new HashMap<String, String>();
 		HttpParams p = new HttpParams();
 
 		// Required paramArray length: goodsgoodsList 0, wxAppOauthLogin 2, checkMobileCode 2,
@@ -112,7 +109,7 @@ public class WXLoginTask {
 		.execute(new StringDialogCallback((Activity)ctx,false) {
 			@Override
 			public void onSuccess(Response<String> response) {
-				String res = response.body().toString();
+				String res = response.body();
 				// A body with no "{" is no answer of the server's, and is shown as an error.
 				if (!res.startsWith("{") && !res.startsWith("[")) {
 					if (!res.contains("{")) {
@@ -191,7 +188,7 @@ public class WXLoginTask {
 			@Override
 			public void onError(Response<String> response) {
 				if (response.body() != null) {
-					Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body().toString()).getMsg());
+					Util.showToast(MyApplication.instance, makeErrorJsonMVC(response.body()).getMsg());
 				}
 
 			}

@@ -22,8 +22,6 @@ import com.bramevia.malls.buy.base.ReturnMap;
 import com.bramevia.malls.buy.entity.UpdateEntity;
 import com.bramevia.malls.buy.view.StringDialogCallback;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.garrotra.framework.updatepluginlib.model.Update;
 
@@ -41,7 +39,6 @@ public class AppUpdate {
     public static void getNewVersion(final Context ctx, String... param) {
         String url = Constants.BASE_URL_MVC_GETDATA + "app/latest?";
 
-        Map<String, String> map = new HashMap<String, String>();
 
         HttpParams params = new HttpParams();
         params.put("mobile_app", param[0]);
@@ -60,7 +57,7 @@ public class AppUpdate {
 
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String result = response.body().toString();
+                        String result = response.body();
                         // 转化fastjson格式数据
                         String html;
                         if (result.startsWith("{") || result.startsWith("[")) {
@@ -99,7 +96,7 @@ public class AppUpdate {
                     @Override
                     public void onError(Response<String> response) {
                         if (response.body() != null) {
-                            Util.showToast(ctx, response.body().toString());
+                            Util.showToast(ctx, response.body());
                         }
                     }
 
