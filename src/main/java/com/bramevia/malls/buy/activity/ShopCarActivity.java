@@ -110,9 +110,9 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
         Util.setTitleMarginRL(this,lltitle);
         goodsBeans = getIntent().getParcelableArrayListExtra("goodsBeans");
         expandableListView = findViewById(R.id.id_elv_listview);
-        id_ll_normal_all_state = (LinearLayout) findViewById(R.id.id_ll_normal_all_state);
-        id_ll_editing_all_state = (LinearLayout) findViewById(R.id.id_ll_editing_all_state);
-        id_rl_cart_is_empty = (RelativeLayout) findViewById(R.id.id_rl_cart_is_empty);
+        id_ll_normal_all_state = findViewById(R.id.id_ll_normal_all_state);
+        id_ll_editing_all_state = findViewById(R.id.id_ll_editing_all_state);
+        id_rl_cart_is_empty = findViewById(R.id.id_rl_cart_is_empty);
 
         payReceiver = new PayReceiver();
         registerReceiver(payReceiver, new IntentFilter(Constants.BROADCAST_UPDATE_DATA));
@@ -338,7 +338,7 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
      * the old adapter is discarded.
      */
     private void initView() {
-        TextView saveStarAllView = (TextView) findViewById(R.id.id_tv_save_star_all);
+        TextView saveStarAllView = findViewById(R.id.id_tv_save_star_all);
         myBaseExpandableListAdapter = new MyBaseExpandableListAdapter(this, parentMapList, childMapList_list, mAlertView1, mAlertView2);
         expandableListView.setAdapter(myBaseExpandableListAdapter);
         expandableListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -358,7 +358,7 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
             }
         });
         //设置删除全部的事件
-        TextView deleteAllView = (TextView) findViewById(R.id.id_tv_delete_all);
+        TextView deleteAllView = findViewById(R.id.id_tv_delete_all);
         deleteAllView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -366,7 +366,7 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
             }
         });
         //顶部编辑按钮的设置
-        id_tv_edit_all = (TextView) findViewById(R.id.id_tv_edit_all);
+        id_tv_edit_all = findViewById(R.id.id_tv_edit_all);
         id_tv_edit_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -385,7 +385,7 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
             }
         });
         //全选按钮的设置
-        id_cb_select_all = (CheckBox) findViewById(R.id.id_cb_select_all);
+        id_cb_select_all = findViewById(R.id.id_cb_select_all);
         id_cb_select_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -396,8 +396,8 @@ public class ShopCarActivity extends BaseActivity implements OnDismissListener {
             }
         });
 
-        final TextView id_tv_totalPrice = (TextView) findViewById(R.id.id_tv_totalPrice);
-        final TextView id_tv_totalCount_jiesuan = (TextView) findViewById(R.id.id_tv_totalCount_jiesuan);
+        final TextView id_tv_totalPrice = findViewById(R.id.id_tv_totalPrice);
+        final TextView id_tv_totalCount_jiesuan = findViewById(R.id.id_tv_totalCount_jiesuan);
         id_tv_totalCount_jiesuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

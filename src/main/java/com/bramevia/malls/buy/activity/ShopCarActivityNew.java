@@ -127,11 +127,11 @@ public class ShopCarActivityNew extends BaseActivity implements OnDismissListene
 
         // May be null when the extra is missing; the field is not read again in this class.
         goodsBeans = getIntent().getParcelableArrayListExtra("goodsBeans");
-        expandableListView = (ExpandableListView) findViewById(R.id.id_elv_listview);
-        id_ll_normal_all_state = (LinearLayout) findViewById(R.id.id_ll_normal_all_state);
-        id_ll_editing_all_state = (LinearLayout) findViewById(R.id.id_ll_editing_all_state);
+        expandableListView = findViewById(R.id.id_elv_listview);
+        id_ll_normal_all_state = findViewById(R.id.id_ll_normal_all_state);
+        id_ll_editing_all_state = findViewById(R.id.id_ll_editing_all_state);
 
-        id_rl_cart_is_empty = (RelativeLayout) findViewById(R.id.id_rl_cart_is_empty);
+        id_rl_cart_is_empty = findViewById(R.id.id_rl_cart_is_empty);
         payReceiver = new PayReceiver();
         // Registered here and unregistered in onDestroy; the two calls must stay paired, or the
         // receiver leaks or unregister throws.
@@ -390,7 +390,7 @@ public class ShopCarActivityNew extends BaseActivity implements OnDismissListene
 
     private void initView() {
 
-        TextView id_tv_save_star_all = (TextView) findViewById(R.id.id_tv_save_star_all);
+        TextView id_tv_save_star_all = findViewById(R.id.id_tv_save_star_all);
 
         myBaseExpandableListAdapter = new MyBaseExpandableListAdapter(this, parentMapList, childMapList_list, mAlertView1, mAlertView2);
 
@@ -412,7 +412,7 @@ public class ShopCarActivityNew extends BaseActivity implements OnDismissListene
                 Toast.makeText(ShopCarActivityNew.this, "收藏多选商品", Toast.LENGTH_SHORT).show();
             }
         });
-        TextView id_tv_delete_all = (TextView) findViewById(R.id.id_tv_delete_all);
+        TextView id_tv_delete_all = findViewById(R.id.id_tv_delete_all);
         id_tv_delete_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -421,7 +421,7 @@ public class ShopCarActivityNew extends BaseActivity implements OnDismissListene
         });
 
 
-        id_tv_edit_all = (TextView) findViewById(R.id.id_tv_edit_all);
+        id_tv_edit_all = findViewById(R.id.id_tv_edit_all);
         id_tv_edit_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -440,7 +440,7 @@ public class ShopCarActivityNew extends BaseActivity implements OnDismissListene
             }
         });
 
-        id_cb_select_all = (CheckBox) findViewById(R.id.id_cb_select_all);
+        id_cb_select_all = findViewById(R.id.id_cb_select_all);
         id_cb_select_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -453,8 +453,8 @@ public class ShopCarActivityNew extends BaseActivity implements OnDismissListene
 
 
         //总价
-        final TextView id_tv_totalPrice = (TextView) findViewById(R.id.id_tv_totalPrice);
-        final TextView id_tv_totalCount_jiesuan = (TextView) findViewById(R.id.id_tv_totalCount_jiesuan);
+        final TextView id_tv_totalPrice = findViewById(R.id.id_tv_totalPrice);
+        final TextView id_tv_totalCount_jiesuan = findViewById(R.id.id_tv_totalCount_jiesuan);
         id_tv_totalCount_jiesuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -536,7 +536,7 @@ public class ShopCarActivityNew extends BaseActivity implements OnDismissListene
             }
         });
 
-        id_rl_foot = (RelativeLayout) findViewById(R.id.id_rl_foot);
+        id_rl_foot = findViewById(R.id.id_rl_foot);
         // Measures the footer with no bounds, so its natural height can be used as the list's
         // bottom margin before layout.
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

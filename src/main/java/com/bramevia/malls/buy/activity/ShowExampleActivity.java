@@ -20,7 +20,7 @@ public class ShowExampleActivity extends BaseActivity {
     @Override
     protected void initWidget() {
         super.initWidget();
-        Util.setTitleMarginLL(this, (LinearLayout) findViewById(R.id.lltitle));
+        Util.setTitleMarginLL(this, findViewById(R.id.lltitle));
         findViewById(R.id.tvzdl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

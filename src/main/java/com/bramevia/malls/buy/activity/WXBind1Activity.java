@@ -36,9 +36,9 @@ public class WXBind1Activity extends BaseActivity {
     @Override
     protected void initWidget() {
         super.initWidget();
-        etphone = (EditText) findViewById(R.id.etphone);
-        tvhqyzm = (TextView) findViewById(R.id.tvhqyzm);
-        Util.setTitleMarginLL(this, (LinearLayout) findViewById(R.id.lltitle));
+        etphone = findViewById(R.id.etphone);
+        tvhqyzm = findViewById(R.id.tvhqyzm);
+        Util.setTitleMarginLL(this, findViewById(R.id.lltitle));
 
         openid = getIntent().getStringExtra("openid");
         unionid = getIntent().getStringExtra("unionid");

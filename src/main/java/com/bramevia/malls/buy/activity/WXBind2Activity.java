@@ -49,11 +49,11 @@ public class WXBind2Activity extends BaseActivity {
     @Override
     protected void initWidget() {
         super.initWidget();
-        tvphone = (TextView) findViewById(R.id.tvphone);
-        etyzm = (EditText) findViewById(R.id.etyzm);
-        tvhqyzm = (TextView) findViewById(R.id.tvhqyzm);
-        tvnext = (TextView) findViewById(R.id.tvnext);
-        Util.setTitleMarginLL(this, (LinearLayout) findViewById(R.id.lltitle));
+        tvphone = findViewById(R.id.tvphone);
+        etyzm = findViewById(R.id.etyzm);
+        tvhqyzm = findViewById(R.id.tvhqyzm);
+        tvnext = findViewById(R.id.tvnext);
+        Util.setTitleMarginLL(this, findViewById(R.id.lltitle));
 
         mobile = getIntent().getStringExtra("mobile");
         openid = getIntent().getStringExtra("openid");

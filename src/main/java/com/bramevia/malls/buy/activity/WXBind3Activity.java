@@ -31,9 +31,9 @@ public class WXBind3Activity extends BaseActivity {
     @Override
     protected void initWidget() {
         super.initWidget();
-        tvphone = (TextView) findViewById(R.id.tvphone);
-        tvqd = (TextView) findViewById(R.id.tvqd);
-        Util.setTitleMarginLL(this, (LinearLayout) findViewById(R.id.lltitle));
+        tvphone = findViewById(R.id.tvphone);
+        tvqd = findViewById(R.id.tvqd);
+        Util.setTitleMarginLL(this, findViewById(R.id.lltitle));
 
         mobile = getIntent().getStringExtra("mobile");
         code = getIntent().getStringExtra("verify_code");

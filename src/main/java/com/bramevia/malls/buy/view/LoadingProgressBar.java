@@ -35,7 +35,7 @@ public class LoadingProgressBar extends AlertDialog {
         msgOperateMenuView = inflater.inflate(R.layout.loading_progressbar, null);
         setContentView(msgOperateMenuView);
 
-        ImageView imageView = (ImageView) findViewById(R.id.loading_imgv);
+        ImageView imageView = findViewById(R.id.loading_imgv);
         CoolWaitLoadingRenderer renderer=new  CoolWaitLoadingRenderer.Builder(context).build();
         mLoadingDrawable = new LoadingDrawable(renderer);
         imageView.setImageDrawable(mLoadingDrawable);

@@ -49,9 +49,9 @@ public class PTQGPopWindowArr extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         msgOperateMenuView = inflater.inflate(R.layout.popwin_ptqg, null);
 
-        ivmiddle = (ImageView) msgOperateMenuView.findViewById(R.id.ivmiddle);
-        ivright = (ImageView) msgOperateMenuView.findViewById(R.id.ivright);
-        ivbuttom = (ImageView) msgOperateMenuView.findViewById(R.id.ivbuttom);
+        ivmiddle = msgOperateMenuView.findViewById(R.id.ivmiddle);
+        ivright = msgOperateMenuView.findViewById(R.id.ivright);
+        ivbuttom = msgOperateMenuView.findViewById(R.id.ivbuttom);
 
         ivright.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,13 +46,13 @@ public class UpdatePopWindowArr extends PopupWindow implements View.OnClickListe
 		msgOperateMenuView = inflater.inflate(
 				R.layout.popwin_update, null);
 
-		ivmiddle = (ImageView) msgOperateMenuView
+		ivmiddle = msgOperateMenuView
 				.findViewById(R.id.ivmiddle);
 
-		ivright = (ImageView) msgOperateMenuView
+		ivright = msgOperateMenuView
 				.findViewById(R.id.ivright);
 
-		ivbuttom = (TextView) msgOperateMenuView
+		ivbuttom = msgOperateMenuView
 				.findViewById(R.id.ivbuttom);
 		
 		ivright.setOnClickListener(new View.OnClickListener() {
