@@ -418,7 +418,7 @@ public class HomeActivity extends FragmentActivity{
 
     public void showMainUI() {
         // lastWarnTime is reset to 0 each time the main UI is built.
-        Util.writeToSHA(MyApplication.instance,"lastWarnTime", 0l);
+        Util.writeToSHA(MyApplication.instance,"lastWarnTime", 0L);
         homeFragment = new HomeFragment();
         scanFragment = new ScanFragment();
         meFragment = new MeFragment();

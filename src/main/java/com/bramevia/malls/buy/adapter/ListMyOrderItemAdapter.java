@@ -104,14 +104,14 @@ public class ListMyOrderItemAdapter extends BaseAdapter {
 
 			OrderGoodstem entity = orderListDetails.get(position);
 
-			// Entity.getGoods() must be non-null or this row throws.
+			// entity.getGoods() must be non-null or this row throws.
 			Util.glideInList(ctx, listItemView.iv_vip_icon, entity.getGoods().getOriginal_img());
 			listItemView.tvolname.setText(entity.getGoods_name());
 			listItemView.tvolprice.setText("¥" + entity.getGoods_price());
 			listItemView.tvolnum.setText("X" + entity.getGoods_num());
 
 			listItemView.tvolwlxx.setText("物流信息：");
-			// Add_time is parsed as epoch milliseconds; a value of 1500000000000 formats as a date
+			// add_time is parsed as epoch milliseconds; a value of 1500000000000 formats as a date
 			// in 2017, while a seconds value would show a 1970 date.
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {

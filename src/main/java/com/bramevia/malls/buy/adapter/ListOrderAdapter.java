@@ -86,7 +86,7 @@ public class ListOrderAdapter extends BaseAdapter {
 
 			ScanGoodsItem entity = orderListDetails.get(position);
 
-			// GetGoodsItem() is dereferenced twice and must be non-null for every entry.
+			// getGoodsItem() is dereferenced twice and must be non-null for every entry.
 			Util.glideInList(ctx, listItemView.id_iv_logo, entity.getGoodsItem().getOriginal_img());
 			listItemView.id_tv_discount_price.setText("¥" + entity.getShop_price() + "/件");
 			listItemView.tv_items_child.setText(entity.getGoodsItem().getGoods_name() + "   ");

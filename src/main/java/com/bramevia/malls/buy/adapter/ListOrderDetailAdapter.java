@@ -86,7 +86,7 @@ public class ListOrderDetailAdapter extends BaseAdapter {
 
 			OrderGoodstem entity = orderListDetails.get(position);
 
-			// GetGoods() must be non-null for every entry or this row throws.
+			// getGoods() must be non-null for every entry or this row throws.
 			Util.glideInList(ctx, listItemView.id_iv_logo, entity.getGoods().getOriginal_img());
 			// The large price shows final_price, while the name line appends goods_price, so both
 			// prices appear when they differ.
