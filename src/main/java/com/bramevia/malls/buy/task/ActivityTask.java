@@ -38,9 +38,9 @@ public class ActivityTask {
     public static Fragment fragment;
     public static Context ctx;
 
-    public ActivityTask(Context ctx0, Fragment fragment0, ActivityType type) {
-        ctx = ctx0;
-        fragment = fragment0;
+    public ActivityTask(Context ctx, Fragment fragment, ActivityType type) {
+        ActivityTask.ctx = ctx;
+        ActivityTask.fragment = fragment;
         methodType = type;
     }
 

@@ -32,9 +32,9 @@ public class FragmentTask {
     public static Fragment fragment;
     public static Context ctx;
 
-    public FragmentTask(Context ctx0, Fragment fragment0, FragmentType type) {
-        ctx = ctx0;
-        fragment = fragment0;
+    public FragmentTask(Context ctx, Fragment fragment, FragmentType type) {
+        FragmentTask.ctx = ctx;
+        FragmentTask.fragment = fragment;
         methodType = type;
     }
 

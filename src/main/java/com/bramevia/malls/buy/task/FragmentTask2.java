@@ -29,9 +29,9 @@ public class FragmentTask2 {
     public static Fragment fragment;
     public static Context ctx;
 
-    public FragmentTask2(Context ctx0, Fragment fragment0, FragmentType type) {
-        ctx = ctx0;
-        fragment = fragment0;
+    public FragmentTask2(Context ctx, Fragment fragment, FragmentType type) {
+        FragmentTask2.ctx = ctx;
+        FragmentTask2.fragment = fragment;
         methodType = type;
     }
 

@@ -39,9 +39,9 @@ public class FragmentTask3 {
 
 
 	public FragmentTask3(Context ctx, Fragment fragment, FragmentType methodType) {
-		this.ctx = ctx;
-		this.fragment = fragment;
-		this.methodType = methodType;
+		FragmentTask3.ctx = ctx;
+		FragmentTask3.fragment = fragment;
+		FragmentTask3.methodType = methodType;
 	}
 
 	/**

@@ -31,9 +31,9 @@ public class LoginTask {
 	public static String controller;
 
 	public LoginTask(Context ctx, Fragment fragment, String controller) {
-		this.ctx = ctx;
-		this.fragment = fragment;
-		this.controller = controller;
+		LoginTask.ctx = ctx;
+		LoginTask.fragment = fragment;
+		LoginTask.controller = controller;
 	}
 
 	/**

@@ -33,9 +33,9 @@ public class SubmitTask {
 	public static String controller;
 
 	public SubmitTask(Context ctx, Fragment fragment, String controller) {
-		this.ctx = ctx;
-		this.fragment = fragment;
-		this.controller = controller;
+		SubmitTask.ctx = ctx;
+		SubmitTask.fragment = fragment;
+		SubmitTask.controller = controller;
 	}
 
 	/**

@@ -44,9 +44,9 @@ public class WXLoginTask {
      }
 
 	public WXLoginTask(Context ctx, Fragment fragment, FragmentType methodType) {
-		this.ctx = ctx;
-		this.fragment = fragment;
-		this.methodType = methodType;
+		WXLoginTask.ctx = ctx;
+		WXLoginTask.fragment = fragment;
+		WXLoginTask.methodType = methodType;
 	}
 
 	/**
