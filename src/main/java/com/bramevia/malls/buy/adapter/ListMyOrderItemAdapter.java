@@ -79,12 +79,12 @@ public class ListMyOrderItemAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// 自定义视图
 		if (orderListDetails != null && orderListDetails.size() > position) {
-			ListMyOrderItemAdapter.ViewHolder listItemView = null;
+			ViewHolder listItemView = null;
 			if (convertView == null) {
 				// 获取list_item布局文件的视图
 				convertView = inflater.inflate(R.layout.item_order_list_item, null);
 
-				listItemView = new ListMyOrderItemAdapter.ViewHolder();
+				listItemView = new ViewHolder();
 				// 获取控件对象
 				listItemView.tvolname = convertView.findViewById(R.id.tvolname);
 				listItemView.tvolprice = convertView.findViewById(R.id.tvolprice);
@@ -99,7 +99,7 @@ public class ListMyOrderItemAdapter extends BaseAdapter {
 				// 设置控件集到convertView
 				convertView.setTag(listItemView);
 			} else {
-				listItemView = (ListMyOrderItemAdapter.ViewHolder) convertView.getTag();
+				listItemView = (ViewHolder) convertView.getTag();
 			}
 
 			OrderGoodstem entity = orderListDetails.get(position);

@@ -38,10 +38,9 @@ public class PTQGPopWindowArr extends PopupWindow {
     private ImageView ivbuttom;
 
     /**
-     * The type parameter and the operate and fragment values are stored but not read in this
-     * class.
+     * The operate and fragment values are stored but not read in this class.
      */
-    public <T> PTQGPopWindowArr(Activity context, Fragment fragment, int operate) {
+    public PTQGPopWindowArr(Activity context, Fragment fragment, int operate) {
         this.context = context;
         this.fragment = fragment;
         this.operate = operate;

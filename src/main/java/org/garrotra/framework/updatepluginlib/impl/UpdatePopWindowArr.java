@@ -36,7 +36,7 @@ public class UpdatePopWindowArr extends PopupWindow implements View.OnClickListe
 	private OnSelectItemListener listener;
 
 	@SuppressWarnings("deprecation")
-	public <T> UpdatePopWindowArr(Activity context, int operate) {
+	public UpdatePopWindowArr(Activity context, int operate) {
 
 		this.context = context;
 		this.operate = operate;
