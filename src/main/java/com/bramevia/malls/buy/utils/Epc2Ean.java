@@ -50,7 +50,7 @@ public class Epc2Ean {
 
             // The remainder is turned into a digit from 0 to 9. In the example, 10-9 gives check
             // digit 1.
-            String codeCheck = checkDigit.longValue() == 0L ? "0" : String.valueOf(10L - checkDigit.longValue());
+            String codeCheck = checkDigit == 0L ? "0" : String.valueOf(10L - checkDigit);
 
             result = ean12 + codeCheck;
 
