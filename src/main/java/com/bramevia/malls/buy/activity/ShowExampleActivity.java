@@ -1,7 +1,6 @@
 package com.bramevia.malls.buy.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.bramevia.malls.buy.R;
 import com.bramevia.malls.buy.base.BaseActivity;

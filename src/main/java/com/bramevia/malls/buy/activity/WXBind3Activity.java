@@ -2,7 +2,6 @@ package com.bramevia.malls.buy.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bramevia.malls.buy.R;
